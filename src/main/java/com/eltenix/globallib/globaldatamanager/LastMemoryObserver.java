@@ -1,0 +1,29 @@
+package com.eltenix.globallib.globaldatamanager;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Handler;
+
+import com.eltenix.globallib.contentprovider.ContentData;
+
+/**
+ * Observer for the last memory table; every row is queried and compared against the base class
+ * snapshot.
+ */
+public class LastMemoryObserver extends BasicContentObserver
+{
+
+    public LastMemoryObserver(Context context, Handler handler) {
+        super(context, handler);
+    }
+
+    @Override
+    protected Cursor getmCursor()
+    {
+        // Null when no resolver exists, so the base class skips reading and reports nothing.
+        return mContentResolver != null
+                ? mContentResolver.query(ContentData.AllUri.LAST_MEMORY,
+                null,null,null, null)
+                : null;
+    }
+}
