@@ -141,7 +141,7 @@ public class ListThread extends Thread{
 
         if((android.os.SystemClock.uptimeMillis() - lTimeStamp) > 5 *1000) {
             if (LogDebug.IS_DEBUG_READ() && LogDebug.IS_DEBUG_WRITE()) {
-                LogUtils.LOGW(TAG, this.getName() + " isRuning!");
+                LogAsyncWriter.LOGW(TAG, this.getName() + " isRuning!");
             }
             lTimeStamp = android.os.SystemClock.uptimeMillis();
 

@@ -1,5 +1,7 @@
 package com.eltenix.common;
 
+import android.os.SystemProperties;
+
 /**
  * Debug switches read from a bit mask in a system property. Several features can be on at once,
  * for example 3 enables both serial write and read.
@@ -11,7 +13,7 @@ public class LogDebug {
      * Read once when the class loads. A later property change takes effect only after
      * updateDebug().
      */
-    private static int DEBUG = SystemProperty.getInt(PROPERTY_DEBUG,0);
+    private static int DEBUG = SystemProperties.getInt(PROPERTY_DEBUG,0);
 
     private static final int DEBUG_NULL = 0;
     private static final int DEBUG_WRITE = 1;    //调试串口写
@@ -22,7 +24,7 @@ public class LogDebug {
 
 
     public static final void updateDebug(){
-         DEBUG = SystemProperty.getInt(PROPERTY_DEBUG,0);
+         DEBUG = SystemProperties.getInt(PROPERTY_DEBUG,0);
     }
     public static final boolean IS_DEBUG_WRITE(){
         return (DEBUG & DEBUG_WRITE) != 0;

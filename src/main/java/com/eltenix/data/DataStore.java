@@ -2,7 +2,7 @@ package com.eltenix.data;
 
 import android.content.Context;
 
-import com.eltenix.common.SystemProperty;
+import android.os.SystemProperties;
 
 /**
  * Wraps the persist.eltenix.* system properties. Writes through setProp can be globally suppressed
@@ -74,7 +74,7 @@ public class DataStore {
     {
         if(!bLock)
         {
-            SystemProperty.set(key, obj.toString());
+            SystemProperties.set(key, obj.toString());
         }
     }
 
@@ -83,46 +83,46 @@ public class DataStore {
     }
 
     public static String getLastSource(){
-        return SystemProperty.get(PERSIST_KEY_SOURCE, "");
+        return SystemProperties.get(PERSIST_KEY_SOURCE, "");
     }
 
     public static boolean getAutoPlay(){
-        return SystemProperty.getBoolean(PERSIST_KEY_AUTOPLAY, true);
+        return SystemProperties.getBoolean(PERSIST_KEY_AUTOPLAY, true);
     }
 
     public static int getShutdownDelay() {
-        return SystemProperty.getInt(PERSIST_KEY_SHUTDOWN, SHUTDOWN_DELAY);
+        return SystemProperties.getInt(PERSIST_KEY_SHUTDOWN, SHUTDOWN_DELAY);
     }
 
     public static int getGisMix(){
-        return SystemProperty.getInt(PERSIST_KEY_GISMIX, 0);
+        return SystemProperties.getInt(PERSIST_KEY_GISMIX, 0);
     }
 
     public static boolean getBrakeWarnEnable(){
-        return SystemProperty.getBoolean(PERSIST_KEY_BRAKEWARN, false);
+        return SystemProperties.getBoolean(PERSIST_KEY_BRAKEWARN, false);
     }
 
     public static boolean isMcuBackCar(){
-        return SystemProperty.getBoolean(PERSIST_KEY_MCUBC, false);
+        return SystemProperties.getBoolean(PERSIST_KEY_MCUBC, false);
     }
 
     public static int getStandbyTimeDelay() {
-        return SystemProperty.getInt(PERSIST_KEY_STANDBY, STANDBY_DELAY);
+        return SystemProperties.getInt(PERSIST_KEY_STANDBY, STANDBY_DELAY);
     }
 
     public static int getResetTimeDelay() {
-        return SystemProperty.getInt(PERSIST_KEY_RESETDURATION, RESET_DELAY);
+        return SystemProperties.getInt(PERSIST_KEY_RESETDURATION, RESET_DELAY);
     }
 
     public static int getRebootDuration() {
-        return SystemProperty.getInt(PERSIST_KEY_REBOOTDURATION, REBOOT_DURATION);
+        return SystemProperties.getInt(PERSIST_KEY_REBOOTDURATION, REBOOT_DURATION);
     }
 
     /**
      * Defaults to muted; any nonzero value counts as on.
      */
     public static boolean isBackCarMute(){
-        int value = SystemProperty.getInt(PERSIST_KEY_BACKCAR_MUTE, 1);
+        int value = SystemProperties.getInt(PERSIST_KEY_BACKCAR_MUTE, 1);
         return value != 0;
     }
 
@@ -138,11 +138,11 @@ public class DataStore {
      * Returns the literal string "null", not a Java null, when the property is unset.
      */
     public static String getGpsPath(){
-        return SystemProperty.get(PERSIST_KEY_GPSVISIBLE, "null");
+        return SystemProperties.get(PERSIST_KEY_GPSVISIBLE, "null");
     }
 
     public static int getNaviDelay(){
-        return SystemProperty.getInt(PERSIST_KEY_NAVIDELAY,200);
+        return SystemProperties.getInt(PERSIST_KEY_NAVIDELAY,200);
     }
 
     /**
@@ -150,16 +150,16 @@ public class DataStore {
      * placeholder instead.
      */
     public static boolean isUnderUpgrade(){
-        return SystemProperty.get(PERSIST_KEY_REBOOT_SYSTEM,NULL).equals(REBOOT_SYSTEM_UPGRADE);
+        return SystemProperties.get(PERSIST_KEY_REBOOT_SYSTEM,NULL).equals(REBOOT_SYSTEM_UPGRADE);
     }
 
     public static void setUpgrade(boolean value){
         // Clearing writes the "null" string rather than removing the property.
-        SystemProperty.set(PERSIST_KEY_REBOOT_SYSTEM, value ? REBOOT_SYSTEM_UPGRADE : NULL);
+        SystemProperties.set(PERSIST_KEY_REBOOT_SYSTEM, value ? REBOOT_SYSTEM_UPGRADE : NULL);
     }
 
     public static boolean isSupportTouchKey() {
-        return SystemProperty.getBoolean(PERSIST_KEY_SUPPORT_TOUCHKEY, true);
+        return SystemProperties.getBoolean(PERSIST_KEY_SUPPORT_TOUCHKEY, true);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Binder;
 import android.os.RemoteException;
 
 import com.eltenix.common.ExtraData;
-import com.eltenix.common.LogUtils;
+import com.eltenix.common.LogAsyncWriter;
 
 /**
  * Key focus callback whose descriptor is the process id captured when the object is created.
@@ -35,7 +35,7 @@ public class keyFocuser extends IKeyFocusCallback.Stub {
     public boolean OnCustomEvent(String event, ExtraData extras) throws RemoteException {
         // Throws NullPointerException if extras is null. Events are always logged and reported as
         // not handled.
-        LogUtils.LOGE("ElteNix","OnCustomEvent: " + event + ", extras:" + extras.toString());
+        LogAsyncWriter.LOGE("ElteNix","OnCustomEvent: " + event + ", extras:" + extras.toString());
         return false;
     }
 }

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 import com.eltenix.EltenixServer;
 import com.eltenix.common.LogDebug;
-import com.eltenix.common.LogUtils;
+import com.eltenix.common.LogAsyncWriter;
 import com.eltenix.common.XUtils;
 import com.eltenix.protocol.McuParse;
 
@@ -173,7 +173,7 @@ public class McuClient implements Handler.Callback {
     public void Init(Context context) {
         getId(context);
 
-        LogUtils.LOGE(TAG, "McuClient Init++:" + this);
+        LogAsyncWriter.LOGE(TAG, "McuClient Init++:" + this);
         // One worker thread per client; the handler uses this object as its callback.
         mHandlerThread = new HandlerThread(toString());
         mHandlerThread.start();
@@ -181,7 +181,7 @@ public class McuClient implements Handler.Callback {
         mWorkerHandler = new Handler(looper, McuClient.this);
         mcuProxy = (EltenixServer) context.getSystemService("eltenix_manager");
 
-        LogUtils.LOGE(TAG, "McuClient Init--:" + this);
+        LogAsyncWriter.LOGE(TAG, "McuClient Init--:" + this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.eltenix.EltenixManager;
 import com.eltenix.common.ExtraData;
-import com.eltenix.common.LogUtils;
+import com.eltenix.common.LogAsyncWriter;
 import com.eltenix.key.KeyDef;
 import com.eltenix.key.keyFocuser;
 
@@ -46,7 +46,7 @@ public class JacMediaSession extends keyFocuser {
     }
 
     private void errorTransfer() {
-        LogUtils.LOGE(TAG, "Object has been release!");
+        LogAsyncWriter.LOGE(TAG, "Object has been release!");
     }
 
     @Override

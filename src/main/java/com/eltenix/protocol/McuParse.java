@@ -3,7 +3,6 @@ package com.eltenix.protocol;
 import android.annotation.SuppressLint;
 
 import com.eltenix.common.LogAsyncWriter;
-import com.eltenix.common.LogUtils;
 import com.eltenix.common.XUtils;
 import com.eltenix.key.KeyDef;
 
@@ -207,7 +206,7 @@ public class McuParse extends CmdDef{
         boolean bBeat = getBitBool(state, 1);
         boolean bSurge = getBitBool(state, 0);
 
-        LogUtils.LOGE(TAG, "Mcu Initialize State: data[0]:" + XUtils.Byte2Hex(datas[0])
+        LogAsyncWriter.LOGE(TAG, "Mcu Initialize State: data[0]:" + XUtils.Byte2Hex(datas[0])
                                                                + " state:" + state
                                                                + " acc:" + bPower
                                                                + " brake:" + bBrake
@@ -309,7 +308,7 @@ public class McuParse extends CmdDef{
                 case CMD_M2A_UPGRADE_CFG:
                     break;
                 default:
-                    LogUtils.LOGE(TAG, "parse: unknown cmd:" + XUtils.Byte2Hex(cmd));
+                    LogAsyncWriter.LOGE(TAG, "parse: unknown cmd:" + XUtils.Byte2Hex(cmd));
                     break;
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.eltenix.common.LogDebug;
-import com.eltenix.common.LogUtils;
+import com.eltenix.common.LogAsyncWriter;
 
 public class JacState {
     /**
@@ -190,7 +190,7 @@ public class JacState {
             try {
                 JAC_STATE_MSG eMsg= JAC_STATE_MSG.nativeToType(msg.what);
                 if(LogDebug.IS_DEBUG_JAC_MSG())
-                    LogUtils.LOGI("JacState:","update: "+eMsg+" state:"+msg.obj);
+                    LogAsyncWriter.LOGI("JacState:","update: "+eMsg+" state:"+msg.obj);
                 switch (eMsg){
                     case STATE_BRAKE:
                         // Integer state values are reduced to booleans: 0 is false, anything else

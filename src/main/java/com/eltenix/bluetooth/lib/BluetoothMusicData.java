@@ -1,0 +1,7 @@
+package com.eltenix.bluetooth.lib;
+
+/**
+ * Bluetooth music state handed to BTMusicListener.
+ */
+public class BluetoothMusicData {
+}
