@@ -7,6 +7,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import com.eltenix.globallib.dataorganizations.DataNode;
+import com.eltenix.globallib.dataorganizations.XmlParse;
+
+import java.io.InputStream;
+
 /**
  * All tables share one schema; each call picks its table from the uriMatcher code. The ONE codes
  * for tables other than FACTORY_SETTINGS match in uriMatcher but have no case here except in
@@ -16,14 +21,34 @@ public class GlobaldataContentProvider extends ContentProvider{
     private GlobaldataDBOpenHelper mOpenHelper;
     private SQLiteDatabase mDB = null;
     private Cursor mCursor = null;
+    private static final String DEFAULT_DATA = "globaldata.xml";
 
     @Override
     public boolean onCreate() {
-        // no file name: the database is kept in memory
+        // no file name: the database is kept in memory, and starts from the default rows
         mOpenHelper = new GlobaldataDBOpenHelper(getContext(),null,ContentData.DB_VERSION);
         // The database is opened once and reused by every call for the provider's lifetime.
         mDB = mOpenHelper.getWritableDatabase();
+        loadDefaultData();
         return false;
+    }
+
+    /**
+     * Fills the tables with the default rows shipped beside this class.
+     */
+    private void loadDefaultData() {
+        try (InputStream xml = getClass().getResourceAsStream(DEFAULT_DATA)) {
+            for (DataNode node : XmlParse.getDataNode(xml)) {
+                ContentValues values = new ContentValues();
+                values.put(ContentData.KeyName.KEY, node.getKey());
+                values.put(ContentData.KeyName.DATATYPE, node.getDatatype());
+                values.put(ContentData.KeyName.DATA, node.getData());
+                values.put(ContentData.KeyName.SAVE, String.valueOf(node.getSave()));
+                insert(Uri.parse("content://" + ContentData.AUTHORITY + "/" + node.getTable()), values);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
