@@ -7,6 +7,10 @@ package com.eltenix.audio;
 
 public class AudioChipState {
 
+    static {
+        System.loadLibrary("Jancarhw");
+    }
+
     /**
      * The slot of the chip created last, or -1.
      */

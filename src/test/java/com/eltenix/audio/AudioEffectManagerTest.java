@@ -1,0 +1,70 @@
+package com.eltenix.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.eltenix.EltenixManager;
+import com.eltenix.EltenixServer;
+import com.eltenix.EltenixServiceContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioEffectManagerTest {
+
+    private AudioEffectManager effects;
+
+    @After
+    public void close() {
+        effects.close();
+    }
+
+    @Test
+    public void effectsAreSetAndReadBackThroughTheAudioService() {
+        EltenixServiceContext context = new EltenixServiceContext(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> heard = new ArrayList<>();
+        effects = new AudioEffectManager(context, new AudioEffectManager.AudioListener() {
+            public void onVolumeChanged(int volInfo, int volValue) { heard.add("volume " + volInfo + " " + volValue); }
+            public void onMuteChanged(boolean mute, int id) { heard.add("mute " + mute); }
+        }, "test");
+
+        effects.setAudioEffectBass(6, false);
+        effects.setAudioEffectMiddle(-3, false);
+        effects.setAudioEffectTreble(20, false);   // clamped to 15
+        effects.setAudioEffectLoudness(-5, false);
+        effects.setBalanceSpeakerValue(2, false);
+        effects.setAnalogMediaVolumePercent(60);
+        effects.setCompensationVolume(AudioInc.Channel.RADIO, -2);
+        assertEquals(6, effects.getAudioEffectBass());
+        assertEquals(-3, effects.getAudioEffectMiddle());
+        assertEquals(15, effects.getAudioEffectTreble());
+        assertEquals(-5, effects.getAudioEffectLoudness());
+        assertEquals(2, effects.getBalanceSpeakerValue());
+        assertEquals(60, effects.getAnalogMediaVolumePercent());
+        assertEquals(-2, effects.getCompensationVolume(AudioInc.Channel.RADIO));
+        int slot = AudioChipState.lastSlot();
+        assertEquals(6, AudioChipState.read(slot, "param", AudioEffectParam.Id.BASS));
+        assertEquals(60, AudioChipState.read(slot, "media_percent", 0));
+
+        EltenixManager manager = (EltenixManager) context.getSystemService(EltenixServer.JAC_SERVICE);
+        manager.setStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_MUSIC.nativeInt, 12);
+        shadowOf(Looper.getMainLooper()).idle();
+        effects.setAudioEffectSoftMute(true);
+        assertEquals(List.of("volume 3 12", "mute true"), heard);
+        assertEquals(1, AudioChipState.read(slot, "soft_mute", 0));
+        effects.setAudioEffectInternalMute(true);
+        assertEquals(1, AudioChipState.read(slot, "internal_mute", 0));
+        assertTrue(effects.getEqGains(0) == null);
+    }
+}

@@ -1,0 +1,87 @@
+package com.eltenix.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.eltenix.EltenixManager;
+import com.eltenix.EltenixServer;
+import com.eltenix.EltenixServiceContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioRoutingTest {
+
+    private static final int MUSIC = AudioInc.JacAudioStream.JAC_STREAM_MUSIC.nativeInt;
+
+    private static EltenixManager start() {
+        EltenixServiceContext context = new EltenixServiceContext(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        return (EltenixManager) context.getSystemService(EltenixServer.JAC_SERVICE);
+    }
+
+    private static int chip(String field) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return AudioChipState.read(AudioChipState.lastSlot(), field, 0);
+    }
+
+    @Test
+    public void focusGainRoutesEachPageToItsInput() {
+        EltenixManager manager = start();
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, MUSIC, "com.example", "music");
+        assertEquals(AudioPlatform.InputChannel.MAIN_ARM_IN, chip("source"));
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, MUSIC, "com.example", "fm");
+        assertEquals(AudioPlatform.InputChannel.MAIN_RADIO_IN, chip("source"));
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, MUSIC, "com.example", "avin");
+        assertEquals(AudioPlatform.InputChannel.MAIN_AUX_IN, chip("source"));
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK, MUSIC, "com.example", "gps");
+        assertEquals(1, chip("mixer"));
+        assertEquals(10, chip("media_percent"));
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK, MUSIC, "com.example", "gps");
+        assertEquals("the mixer stays on for a second", 1, chip("mixer"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, chip("mixer"));
+    }
+
+    @Test
+    public void volumeAndMuteAreAppliedSavedAndLoadedAtTheNextStart() {
+        EltenixManager manager = start();
+        assertEquals(10, manager.getStreamVolume(MUSIC));
+        assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_ADD));
+        assertEquals(11, chip("volume"));
+        assertEquals(11, manager.getStreamVolume(MUSIC));
+        assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_MUTE));
+        assertEquals(1, chip("soft_mute"));
+        assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_REMUTE));
+        assertEquals(0, chip("soft_mute"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(-1, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                AudioInfo.STR_STREAM_MUSIC, -1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(11, Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                AudioInfo.STR_STREAM_MUSIC, -1));
+
+        assertEquals(11, start().getStreamVolume(MUSIC));
+    }
+
+    @Test
+    public void storedVolumesOutsideTheSafeRangeStartAtTheDefault() {
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), AudioInfo.STR_STREAM_MUSIC, 20);
+        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), AudioInfo.STR_STREAM_PHONE, 3);
+        EltenixManager manager = start();
+        assertEquals(10, manager.getStreamVolume(MUSIC));
+        assertEquals(10, manager.getStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_VOICE_CALL.nativeInt));
+        assertEquals(-1, manager.getStreamVolume(99));
+    }
+}
