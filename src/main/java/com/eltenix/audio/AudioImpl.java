@@ -16,9 +16,6 @@ import com.eltenix.utils.Logcat;
  */
 public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallback {
 
-	/**
-	 * mContext is never assigned in the shown code, so reset() passes null to InitEffect.
-	 */
 	private Context mContext;
 	private AudioInfo mAudioInfo;
 	private AudioPlatform mAudioPlatform;
@@ -30,6 +27,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 
 	public AudioImpl(Context c) {
 		Logcat.d("onCreate start");
+		this.mContext = c;
 		this.mAudioInfo = new AudioInfo(c);
 		this.mAudioInfo.setAudioInfoCallback(this);
 

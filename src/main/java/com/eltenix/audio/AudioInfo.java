@@ -429,6 +429,7 @@ public class AudioInfo {
         }
 
         addParam(new AudioEffectParam(1, false));
+        addParam(new AudioEffectParam(2, false));
 
         // Each parameter takes its stored value from GlobaldataManager. The fourth argument is the
         // default used within the given min/max range.
@@ -451,6 +452,10 @@ public class AudioInfo {
 
         addParam(new AudioEffectParam(23, MIN_BASS_MIDDLE_TREBLE,
                 MAX_BASS_MIDDLE_TREBLE, DEFAULT_BASS_MIDDLE_TREBLE, mGlobaldataManager.getTreble() ));
+
+        // The subwoofer is not stored, so it starts from its default.
+        addParam(new AudioEffectParam(42, MIN_BASS_MIDDLE_TREBLE, MAX_BASS_MIDDLE_TREBLE,
+                DEFAULT_BASS_MIDDLE_TREBLE, DEFAULT_BASS_MIDDLE_TREBLE));
 
         // The freshly loaded effect values are sent to the callback at once so the device matches
         // storage.

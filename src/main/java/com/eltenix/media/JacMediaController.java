@@ -117,13 +117,12 @@ public class JacMediaController extends IMediaController.Stub {
     }
 
     /**
-     * Boxed as an Integer, while JacMediaSession reads "seek_to" with getLong; the receiving side
-     * must cope with that type difference.
+     * Boxed as a Long, since JacMediaSession reads "seek_to" with getLong.
      */
     public final void requestSeek(int millsecond) {
         Bundle bundle = new Bundle();
         // The key must match the one read in JacMediaSession.OnCustomEvent.
-        bundle.putSerializable("seek_to", millsecond);
+        bundle.putSerializable("seek_to", (long) millsecond);
         eltenixServer.sendMediaEvent(JAC_MEDIA_CMD_SEEK_TO, bundle);
         bundle.clear();
         bundle = null;

@@ -78,8 +78,6 @@ public class JacMediaSession extends keyFocuser {
 
             // Only key releases trigger the hooks, so a single press fires each hook once.
             if (action == KeyDef.KeyAction.KEY_ACTION_UP) {
-                // KEY_NEXT and KEY_PREV are not dispatched here, so onNext and onPrev never fire
-                // from this method.
                 switch (type) {
                     case KEY_PLAY:
                         onPlay();
@@ -101,6 +99,12 @@ public class JacMediaSession extends keyFocuser {
                         break;
                     case KEY_PREVIEW:
                         onPreview();
+                        break;
+                    case KEY_NEXT:
+                        onNext();
+                        break;
+                    case KEY_PREV:
+                        onPrev();
                         break;
                     default:
                         break;

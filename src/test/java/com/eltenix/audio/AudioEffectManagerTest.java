@@ -46,6 +46,8 @@ public class AudioEffectManagerTest {
         effects.setBalanceSpeakerValue(2, false);
         effects.setAnalogMediaVolumePercent(60);
         effects.setCompensationVolume(AudioInc.Channel.RADIO, -2);
+        effects.setMixerEnable(true);
+        effects.setAudioEffectSubwoofer(5);
         assertEquals(6, effects.getAudioEffectBass());
         assertEquals(-3, effects.getAudioEffectMiddle());
         assertEquals(15, effects.getAudioEffectTreble());
@@ -53,9 +55,12 @@ public class AudioEffectManagerTest {
         assertEquals(2, effects.getBalanceSpeakerValue());
         assertEquals(60, effects.getAnalogMediaVolumePercent());
         assertEquals(-2, effects.getCompensationVolume(AudioInc.Channel.RADIO));
+        assertTrue(effects.getMixerEnable());
+        assertEquals(5, effects.getAudioEffectSubwoofer());
         int slot = AudioChipState.lastSlot();
         assertEquals(6, AudioChipState.read(slot, "param", AudioEffectParam.Id.BASS));
         assertEquals(60, AudioChipState.read(slot, "media_percent", 0));
+        assertEquals(5, AudioChipState.read(slot, "param", AudioEffectParam.Id.SUBWOOFER));
 
         EltenixManager manager = (EltenixManager) context.getSystemService(EltenixServer.JAC_SERVICE);
         manager.setStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_MUSIC.nativeInt, 12);

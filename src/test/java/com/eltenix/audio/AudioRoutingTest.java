@@ -54,6 +54,15 @@ public class AudioRoutingTest {
     }
 
     @Test
+    public void aResetBeforeTheServiceIsReadyLoadsEffectsAndRoutes() {
+        AudioImpl audio = new AudioImpl(RuntimeEnvironment.getApplication());
+        audio.reset("fm");
+        assertEquals(AudioPlatform.InputChannel.MAIN_RADIO_IN, chip("source"));
+        audio.setMute(true);
+        assertTrue(audio.getMute());
+    }
+
+    @Test
     public void volumeAndMuteAreAppliedSavedAndLoadedAtTheNextStart() {
         EltenixManager manager = start();
         assertEquals(10, manager.getStreamVolume(MUSIC));

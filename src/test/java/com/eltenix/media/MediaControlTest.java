@@ -29,6 +29,9 @@ public class MediaControlTest {
         @Override public void onPlay() { heard.add("play"); }
         @Override public void onPause() { heard.add("pause"); }
         @Override public void onPlayId(int id) { heard.add("play id " + id); }
+        @Override public void onSeekTo(long time) { heard.add("seek " + time); }
+        @Override public void onNext() { heard.add("next"); }
+        @Override public void onPrev() { heard.add("prev"); }
         @Override public void onRepeat(int repeat) { heard.add("repeat " + repeat); }
         @Override public void onFavor(boolean bFavor) { heard.add("favor " + bFavor); }
         @Override public void onCustomAction(String eventId, Bundle extra) { heard.add(eventId + " " + extra.get("k")); }
@@ -59,10 +62,13 @@ public class MediaControlTest {
 
         controller.requestPlay();
         controller.requestPause();
+        controller.requestNext();
+        controller.requestPrev();
+        controller.requestSeek(5000);
         controller.requestPlayId(3);
         controller.requestRepeat(JacMediaController.REPEAT_ONE);
         controller.requestFavour(true);
-        assertEquals(List.of("play", "pause", "play id 3", "repeat 1", "favor true"), heard);
+        assertEquals(List.of("play", "pause", "next", "prev", "seek 5000", "play id 3", "repeat 1", "favor true"), heard);
         heard.clear();
 
         session.notifyPlayState(2);
