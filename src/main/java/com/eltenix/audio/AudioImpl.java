@@ -206,8 +206,8 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 
 	/**
 	 * Asynchronous: always returns true, and a newer request drops any pending one, so quick key
-	 * repeats apply only the last value. arg1 is the enum ordinal, which equals nativeInt for
-	 * every constant.
+	 * repeats apply only the last value. arg1 is the stream that the getters read, from
+	 * Stream.Translate.
 	 */
 	public boolean setStreamVolume(JacAudioStream streamType, int nSteps)
 			throws Exception {
@@ -216,7 +216,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		mMsgHandler.removeMessages(SET_STREAM_VOLUME);
 		mMsgHandler
 				.sendMessage(Message.obtain(mMsgHandler, SET_STREAM_VOLUME,
-						streamType.ordinal(), nSteps));
+						AudioInc.Stream.Translate(streamType), nSteps));
 		return true;
 	}
 
@@ -507,7 +507,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 			throws RemoteException {
 		if (mAudioInfo != null && mAudioPlatform != null) { 
 			if(mAudioInfo.setParam(14, istepValue, false) == true) {
-				mAudioPlatform.setAnalogMediaVolumePercent(istepValue);
+				mAudioPlatform.setAnalogMediaVolumePercent(getParam(14));
 			}
 		}
 	}
@@ -552,7 +552,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	private void setParam(int ieffectId, int iParam, boolean bsave) {
 		if (mAudioInfo != null) {
 			if (mAudioInfo.setParam(ieffectId, iParam, bsave) == true) {
-				mAudioPlatform.setParam(ieffectId, iParam);
+				mAudioPlatform.setParam(ieffectId, getParam(ieffectId));
 			}
 		}
 	}
@@ -603,6 +603,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 
 					// Hardware volume and listener notification follow only a real stored change.
 					if (mAudioInfo.setStreamVolume(istream, istepValue) == true) {
+						istepValue = mAudioInfo.getStreamVolumeValue(istream);
 						mAudioPlatform.setVolume(istream, istepValue);
 						onEventVolumeChanged(istream, istepValue);
 					}

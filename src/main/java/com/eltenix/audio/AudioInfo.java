@@ -245,13 +245,14 @@ public class AudioInfo {
     }
 
     /**
-     * Returns true whenever the id is registered, even if set() rejected the value. With bsave,
-     * the current value, changed or not, is written to GlobaldataManager for the ids listed below.
+     * Returns true only when the stored value changed. With bsave, the current value, changed or
+     * not, is written to GlobaldataManager for the ids listed below.
      */
     public boolean setParam(int id, int value, boolean bsave) {
         AudioEffectParam param = getParam(id);
         if (param != null) {
-            if (param.set(value)) {
+            boolean bchanged = param.set(value);
+            if (bchanged) {
                 Logcat.d("setParam bsave="+bsave+" id="+id+" value="+value);
             }
             // mGlobaldataManager is only created in InitEffect, so saving before the core-service
@@ -278,7 +279,7 @@ public class AudioInfo {
                 }
                 Logcat.d("param " + AudioEffectParam.Id.getName(param.mId) + " = " + param.mValue);
             }
-            return true;
+            return bchanged;
         } else {
             Logcat.d("Can not found audio param " + AudioEffectParam.Id.getName(id));
         }

@@ -44,7 +44,7 @@ public class AudioEffectManagerTest {
         effects.setAudioEffectTreble(20, false);   // clamped to 15
         effects.setAudioEffectLoudness(-5, false);
         effects.setBalanceSpeakerValue(2, false);
-        effects.setAnalogMediaVolumePercent(60);
+        effects.setAnalogMediaVolumePercent(150);  // clamped to 100
         effects.setCompensationVolume(AudioInc.Channel.RADIO, -2);
         effects.setMixerEnable(true);
         effects.setAudioEffectSubwoofer(5);
@@ -53,20 +53,22 @@ public class AudioEffectManagerTest {
         assertEquals(15, effects.getAudioEffectTreble());
         assertEquals(-5, effects.getAudioEffectLoudness());
         assertEquals(2, effects.getBalanceSpeakerValue());
-        assertEquals(60, effects.getAnalogMediaVolumePercent());
+        assertEquals(100, effects.getAnalogMediaVolumePercent());
         assertEquals(-2, effects.getCompensationVolume(AudioInc.Channel.RADIO));
         assertTrue(effects.getMixerEnable());
         assertEquals(5, effects.getAudioEffectSubwoofer());
         int slot = AudioChipState.lastSlot();
         assertEquals(6, AudioChipState.read(slot, "param", AudioEffectParam.Id.BASS));
-        assertEquals(60, AudioChipState.read(slot, "media_percent", 0));
+        assertEquals(15, AudioChipState.read(slot, "param", AudioEffectParam.Id.TREBLE));
+        assertEquals(100, AudioChipState.read(slot, "media_percent", 0));
         assertEquals(5, AudioChipState.read(slot, "param", AudioEffectParam.Id.SUBWOOFER));
 
         EltenixManager manager = (EltenixManager) context.getSystemService(EltenixServer.JAC_SERVICE);
-        manager.setStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_MUSIC.nativeInt, 12);
+        manager.setStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_MUSIC.nativeInt, 45);
         shadowOf(Looper.getMainLooper()).idle();
         effects.setAudioEffectSoftMute(true);
-        assertEquals(List.of("volume 3 12", "mute true"), heard);
+        effects.setAudioEffectSoftMute(true);
+        assertEquals(List.of("volume 3 40", "mute true"), heard);
         assertEquals(1, AudioChipState.read(slot, "soft_mute", 0));
         effects.setAudioEffectInternalMute(true);
         assertEquals(1, AudioChipState.read(slot, "internal_mute", 0));

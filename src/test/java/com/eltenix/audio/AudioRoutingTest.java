@@ -69,6 +69,9 @@ public class AudioRoutingTest {
         assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_ADD));
         assertEquals(11, chip("volume"));
         assertEquals(11, manager.getStreamVolume(MUSIC));
+        manager.setStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_BLUETOOTH_SCO.nativeInt, 4);
+        assertEquals(4, chip("volume"));
+        assertEquals(4, manager.getStreamVolume(AudioInc.JacAudioStream.JAC_STREAM_VOICE_CALL.nativeInt));
         assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_MUTE));
         assertEquals(1, chip("soft_mute"));
         assertTrue(manager.adjustStreamVolume(MUSIC, AudioInc.EVENT_ADJUSTSTREAMVOLUME_REMUTE));
