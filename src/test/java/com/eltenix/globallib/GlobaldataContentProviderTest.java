@@ -45,6 +45,8 @@ public class GlobaldataContentProviderTest {
         assertNotNull(resolver.insert(uri, row("iTrack", "3")));
         assertNull("a repeated key is refused", resolver.insert(uri, row("iTrack", "4")));
         assertEquals("3", data("iTrack"));
+        assertNull("a single factory row has no cursor", resolver.query(
+                Uri.withAppendedPath(ContentData.AllUri.FACTORY_SETTINGS, "1"), null, null, null, null));
         ContentValues update = new ContentValues();
         update.put(ContentData.KeyName.DATA, "5");
         assertEquals(1, resolver.update(uri, update, ContentData.KeyName.KEY + "=?", new String[]{"iTrack"}));

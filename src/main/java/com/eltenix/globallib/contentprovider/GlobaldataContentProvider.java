@@ -209,6 +209,7 @@ public class GlobaldataContentProvider extends ContentProvider{
                 mCursor = mDB.query(ContentData.TablName.FACTORY_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ONE_CODE:
+                mCursor = null;
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ALL_CODE:
                 mCursor = mDB.query(ContentData.TablName.COMMON_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
