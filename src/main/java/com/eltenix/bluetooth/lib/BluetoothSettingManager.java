@@ -200,9 +200,9 @@ public class BluetoothSettingManager {
                     onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
                     break;
                 // BLUETOOTH_DEVICE_STATE_DISCONNECT and any status not listed elsewhere are
-                // handled here. The device is added to both lists if it is missing from either. A
-                // case label placed after default still matches its own value, so
-                // BLUETOOTH_DEVICE_STATE_CONNECT is not caught here.
+                // handled here. As for a bonded device, the device stays in the paired list and
+                // leaves the unpaired list. A case label placed after default still matches its
+                // own value, so BLUETOOTH_DEVICE_STATE_CONNECT is not caught here.
                 case BLUETOOTH_DEVICE_STATE_DISCONNECT :
                 default:
                     mIsConnect = false;
@@ -212,10 +212,10 @@ public class BluetoothSettingManager {
                     }
                     onNotifyBTSettingMethod(0x4, btDevicePairedList);
                     int unPairValue2 = updatePairUnpairList(btDeviceUnpairedList, blueDeviceData);
-                    if (unPairValue2 == -1) {
-                        btDeviceUnpairedList.add(blueDeviceData);
+                    if (unPairValue2 != -1) {
+                        btDeviceUnpairedList.remove(unPairValue2);
+                        onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
                     }
-                    onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
                     Log.e(TAG, "unPairValue===" + unPairValue2 + "pairValue==" + pairValue2);
                     break;
                 // A connected device is only added to or updated in the paired list; its entry in
