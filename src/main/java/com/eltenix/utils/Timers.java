@@ -65,7 +65,7 @@ public class Timers {
                 if (null != mTimers.get(id)) {
                     // Rescheduling happens before the callback, so a callback that calls stop
                     // still ends the repeat.
-                    mHandler.postDelayed(this, duration);
+                    postRepeat(id, this, duration);
                     if (null != callback) {
                         callback.onTimer(id);
                     }
@@ -73,7 +73,16 @@ public class Timers {
             }
         };
 
-        mHandler.postDelayed(task, duration);
+        postRepeat(id, task, duration);
+    }
+
+    /**
+     * Posts the task as a message whose what is its id, so stop(id) removes exactly that timer.
+     */
+    private void postRepeat(int id, Runnable task, int duration) {
+        Message msg = Message.obtain(mHandler, task);
+        msg.what = id;
+        mHandler.sendMessageDelayed(msg, duration);
     }
 
     /**

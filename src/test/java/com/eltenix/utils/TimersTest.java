@@ -39,9 +39,12 @@ public class TimersTest {
 
     @Test
     public void aRepeatingTimerRunsUntilStopped() {
+        timers.startRepeat(4, 100, id -> fired.add("old"));
+        advance(50);
         timers.startRepeat(4, 100, id -> fired.add("tick"));
+        timers.stop(0);
         advance(350);
-        assertEquals(3, fired.size());
+        assertEquals(List.of("tick", "tick", "tick"), fired);
         timers.stop(4);
         advance(500);
         assertEquals(3, fired.size());
