@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 
@@ -13,7 +12,6 @@ import com.eltenix.bluetooth.Listener.BTSettingListener;
 import com.eltenix.bluetooth.lib.BluetoothDeviceData;
 import com.eltenix.bluetooth.lib.BluetoothSetClass;
 import com.eltenix.bluetooth.lib.BluetoothSettingManager;
-import com.eltenix.globallib.contentprovider.ContentData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +72,16 @@ public class BluetoothSettingManagerTest {
         idle();
         assertEquals(List.of("00:00:00:00:00:01"), addresses(paired));
         assertEquals(List.of("00:00:00:00:00:02"), addresses(unpaired));
+        assertTrue(manager.isConnect());
+        assertEquals(BluetoothSettingManager.BT_CONNECT_IS_CONNECTED, (byte) states.get(states.size() - 1));
+        assertEquals("00:00:00:00:00:01", manager.getHistoryConnectDeviceAddress());
+
+        manager.disConnectDevice("00:00:00:00:00:01");
+        idle();
+        assertFalse(manager.isConnect());
+        assertEquals(BluetoothSettingManager.BT_CONNECT_IS_NONE, (byte) states.get(states.size() - 1));
+        assertEquals(List.of("00:00:00:00:00:01"), addresses(paired));
+        assertEquals(List.of("00:00:00:00:00:02"), addresses(unpaired));
 
         manager.removeDevice("00:00:00:00:00:01");
         idle();
@@ -84,16 +92,6 @@ public class BluetoothSettingManagerTest {
         assertEquals("Car", manager.getBTName());
         manager.setAutoConnect(true);
         assertTrue(manager.getAutoConnect());
-
-        idle();
-        states.clear();
-        ContentValues connected = new ContentValues();
-        connected.put(ContentData.KeyName.DATA, String.valueOf(BluetoothSettingManager.BT_CONNECT_IS_CONNECTED));
-        context.getContentResolver().update(ContentData.AllUri.CUSTOME_DATA, connected,
-                ContentData.KeyName.KEY + "=?", new String[]{ContentData.Keyword.BluetoothParam.BT_CONNECT_STATE});
-        idle();
-        assertEquals(List.of(BluetoothSettingManager.BT_CONNECT_IS_CONNECTED), states);
-        assertTrue(manager.isConnect());
 
         manager.closeBluetooth();
         idle();

@@ -2,14 +2,18 @@
  * Stand-in for the client of the head unit's Bluetooth service (a device stack, not part of this
  * project). It keeps one simulated adapter per process: its switch, the remote devices it can
  * find, which of them are bonded or connected, and the auto-connect setting. It reports through
- * onListChangeListener, posted to the main looper, with the codes BluetoothSettingManager handles.
+ * onListChangeListener, posted to the main looper, with the codes BluetoothSettingManager handles,
+ * and keeps the connect state and the last connected device in CustomeData, as the service does.
  * A run or a test adds the remote devices with addRemoteDevice.
  */
 package com.eltenix.bluetooth.lib;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.eltenix.globallib.contentprovider.ContentData;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -39,6 +43,7 @@ public class BluetoothSetClass {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private onListChangeListener mListener;
+    private Context mContext;
 
     /**
      * A device in range of the simulated adapter, found by the next scan.
@@ -49,6 +54,8 @@ public class BluetoothSetClass {
 
     public void intiBluetoothSet(Context context, onListChangeListener listener) {
         mListener = listener;
+        mContext = context;
+        writeConnectState();
         report(READY);
     }
 
@@ -58,12 +65,14 @@ public class BluetoothSetClass {
 
     public void openBluetooth() {
         sOn = true;
+        writeConnectState();
         report(SWITCHED_ON);
     }
 
     public void closeBluetooth() {
         sOn = false;
         sConnected = null;
+        writeConnectState();
         report(SWITCHED_OFF);
     }
 
@@ -102,12 +111,15 @@ public class BluetoothSetClass {
             report(address, BluetoothSettingManager.BLUETOOTH_DEVICE_BONDED);
         }
         sConnected = address;
+        write(ContentData.Keyword.BluetoothParam.BT_HIS_CONNECT_DEV, address);
+        writeConnectState();
         report(address, BluetoothSettingManager.BLUETOOTH_DEVICE_STATE_CONNECT);
     }
 
     public void disConnectDevice(String address) {
         if (address != null && address.equals(sConnected)) {
             sConnected = null;
+            writeConnectState();
             report(address, BluetoothSettingManager.BLUETOOTH_DEVICE_STATE_DISCONNECT);
         }
     }
@@ -117,6 +129,7 @@ public class BluetoothSetClass {
             if (address.equals(sConnected)) {
                 sConnected = null;
             }
+            writeConnectState();
             report(address, BluetoothSettingManager.BLUETOOTH_DEVICE_NOBOND);
         }
     }
@@ -139,6 +152,23 @@ public class BluetoothSetClass {
 
     public boolean getAutoConnect() {
         return sAutoConnect;
+    }
+
+    /**
+     * The connect state as BluetoothSettingManager's BT_CONNECT_IS_* constants mean it.
+     */
+    private void writeConnectState() {
+        byte state = !sOn ? BluetoothSettingManager.BT_CONNECT_IS_CLOSE
+                : sConnected == null ? BluetoothSettingManager.BT_CONNECT_IS_NONE
+                : BluetoothSettingManager.BT_CONNECT_IS_CONNECTED;
+        write(ContentData.Keyword.BluetoothParam.BT_CONNECT_STATE, String.valueOf(state));
+    }
+
+    private void write(String key, String data) {
+        ContentValues values = new ContentValues();
+        values.put(ContentData.KeyName.DATA, data);
+        mContext.getContentResolver().update(ContentData.AllUri.CUSTOME_DATA, values,
+                ContentData.KeyName.KEY + "=?", new String[]{key});
     }
 
     private static synchronized Map<String, String> snapshot() {
