@@ -253,7 +253,8 @@ public class EltenixManagerService extends IEltenixManager.Stub {
         }
         Intent intent = new Intent().setClassName(page.getPackageName(), page.getActivityName());
         intent = data != null ? data.fillIntent(intent, flags) : intent.addFlags(flags);
-        mContext.startActivity(intent);
+        // A service starts activities in a new task.
+        mContext.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return true;
     }
 

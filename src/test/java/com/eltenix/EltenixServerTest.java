@@ -37,6 +37,9 @@ public class EltenixServerTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.music.Main", started.getComponent().getClassName());
         assertEquals(4, started.getIntExtra("track", 0));
+        assertTrue("a plain intent", manager.requestPage("music",
+                new Intent().setClassName("com.example.music", "com.example.music.Main")));
+        assertEquals("com.example.music.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse("an unknown page", manager.requestPage("radio"));
         assertTrue(manager.getAudioInterface() != null);
         assertEquals(40, manager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
