@@ -126,18 +126,18 @@ public class AudioPlatform implements Handler.Callback {
                     mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWICTH_TO,
                             new InputChannel(InputChannel.MAIN_FREE_IN, channel,stream, resetFilters)));
                 } else {
-                    // Clearing the stream type makes the next gain differ from it, so the volume
-                    // is sent again.
-                    mStreamType = -1;
                     Logcat.d("loss--> " + AudioInc.Channel.getName(channel));
                     if (stream == 0) {
 
                         // After a call is lost, volume is restored for the music stream (3) on the
                         // current channel.
                         mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_VOLUME_TO,
-                                new InputChannel(mAudioChannel, 3, 3, resetFilters)));
+                                new InputChannel(mInputChannel, mAudioChannel, 3, resetFilters)));
 
                     }
+                    // Clearing the stream type makes the next gain differ from it, so the volume
+                    // is sent again.
+                    mStreamType = -1;
                 }
             } else {
                 // A hardware input switch is needed. Otherwise only the level may change when the
@@ -147,7 +147,6 @@ public class AudioPlatform implements Handler.Callback {
                     mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWICTH_TO,
                                 new InputChannel(getInputChannel(channel), channel, stream, resetFilters)));
                 } else if( mStreamType != stream){
-                    mStreamType = stream;
                     if (stream == 0) {
                         // the call stream applies its volume after a delay
                         mWorkHandler.sendMessageDelayed(Message.obtain(mWorkHandler, MSG_AUDIO_VOLUME_TO,
@@ -157,12 +156,13 @@ public class AudioPlatform implements Handler.Callback {
                          new InputChannel(mInputChannel, channel, stream, resetFilters)));
                         Logcat.d("channel is = " + AudioInc.Channel.getName(mAudioChannel) + " " + "need setvolume!");
                     }
+                    mStreamType = stream;
                 } else {
                         Logcat.d(AudioInc.Channel.getName(channel));
                         Logcat.d("last channel is = " + AudioInc.Channel.getName(mAudioChannel));
                 }
-                // This is updated after the InputChannel objects above were built, so their
-                // mlastdb reflects the previous route.
+                // This, like mStreamType above, is updated after the InputChannel objects were
+                // built, so their mlastdb reflects the previous route.
                 mAudioChannel = channel;
                 mInputChannel = getInputChannel(mAudioChannel);
             }
@@ -256,7 +256,7 @@ public class AudioPlatform implements Handler.Callback {
             mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SEMUTE_TO,
                     new InputChannel( 0 , 0, 0, false)));
             mWorkHandler.sendMessageDelayed(Message.obtain(mWorkHandler, MSG_AUDIO_UNMUTE_TO,
-                    new InputChannel( mAudioChannel , 3, stream, false)), muteDurationMs);
+                    new InputChannel( mInputChannel , mAudioChannel, 3, false)), muteDurationMs);
     }
 
     public void setInternalMute(boolean on)

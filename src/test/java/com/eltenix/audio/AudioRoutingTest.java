@@ -31,8 +31,12 @@ public class AudioRoutingTest {
     }
 
     private static int chip(String field) {
+        return chip(field, 0);
+    }
+
+    private static int chip(String field, int index) {
         shadowOf(Looper.getMainLooper()).idle();
-        return AudioChipState.read(AudioChipState.lastSlot(), field, 0);
+        return AudioChipState.read(AudioChipState.lastSlot(), field, index);
     }
 
     @Test
@@ -51,6 +55,25 @@ public class AudioRoutingTest {
         assertEquals("the mixer stays on for a second", 1, chip("mixer"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, chip("mixer"));
+    }
+
+    @Test
+    public void volumeStepsAfterACallStartFromTheLevelLeftAndEndAtTheRestoredOne() throws Exception {
+        EltenixManager manager = start();
+        IAudio.Stub.asInterface(manager.getAudioInterface()).setCompensationVolume(AudioInc.Channel.MUSIC, 2);
+        int call = AudioInc.JacAudioStream.JAC_STREAM_VOICE_CALL.nativeInt;
+        manager.setStreamVolume(call, 4);
+        assertEquals(4, chip("volume"));
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, MUSIC, "com.example", "music");
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, call, "com.example", "phone");
+        // Music again after the call: the step goes from the call level (4) to music 10 + 2. The
+        // chip stand-in keeps each step's end level under its start level.
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, MUSIC, "com.example", "music");
+        assertEquals(12, chip("channel_volume", 4));
+        // A call lost on its own channel (compensation 0) steps from 4 back to music 10.
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_GAIN, call, "com.example", "phone");
+        manager.notifyAudioFocus(AudioManager.AUDIOFOCUS_LOSS, call, "com.example", "phone");
+        assertEquals(10, chip("channel_volume", 4));
     }
 
     @Test
