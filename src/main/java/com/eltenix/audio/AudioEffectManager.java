@@ -8,15 +8,15 @@ import com.eltenix.EltenixServer;
 import com.eltenix.utils.Logcat;
 
 /**
- * Client-side facade over the IAudio service; remote failures are printed and getters fall back to
- * 0, false or null.
+ * Client-side facade over the IAudio service; remote and lookup failures are printed and getters
+ * fall back to 0, false or null.
  */
 public class AudioEffectManager {
     /**
-     * Context and service handle are static, so every instance shares them and the last
-     * constructed instance's context is used for lookup.
+     * The service handle is static, so every instance shares it; each instance looks it up with
+     * its own context.
      */
-    private static Context m_context = null;
+    private Context m_context = null;
     private AudioListener m_audioListener = null;
     private static IAudio msAudioInterface = null;
 
@@ -49,8 +49,8 @@ public class AudioEffectManager {
     }
 
     /**
-     * Clearing the static handle affects every instance; the next call on any instance will look
-     * the service up again. The callback is not unregistered here.
+     * Clearing the static handle affects every instance; the next call on any other instance looks
+     * the service up again with its own context. The callback is not unregistered here.
      */
     public void close(){
         m_context = null;
@@ -59,7 +59,7 @@ public class AudioEffectManager {
     }
 
     @SuppressLint("WrongConstant")
-    private static IAudio getService(){
+    private IAudio getService(){
         // Caches the first successful lookup; a failed lookup leaves it null so the next call
         // retries.
         if (msAudioInterface != null){
@@ -81,10 +81,10 @@ public class AudioEffectManager {
         IAudio audioService = getService();
 
         try {
-            // Only RemoteException is caught, so a null service from a failed lookup surfaces as a
-            // NullPointerException to the caller. The same holds for every method below.
+            // A null service from a failed lookup is caught like a remote failure. The same holds
+            // for every method below.
             audioService.setAudioVolume(volume);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -95,7 +95,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setCompensationVolume(source,volume);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -106,7 +106,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getCompensationVolume(source);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -120,7 +120,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setMixerEnable(benable);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -131,7 +131,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getMixerEnable();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -144,7 +144,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAudioEffectSoftMute(bmute);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -154,7 +154,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAudioEffectInternalMute(bmute);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -164,7 +164,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAnalogMediaVolumePercent(percent);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -174,7 +174,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAnalogMediaVolumePercent();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
@@ -188,7 +188,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setBalanceSpeakerValue(value,bSave);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -198,7 +198,7 @@ public class AudioEffectManager {
 
         try {
            return audioService.getBalanceSpeakerValue();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -210,7 +210,7 @@ public class AudioEffectManager {
 
         try {
            audioService.setAudioEffectLoudness(value,bSave);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -221,7 +221,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAudioEffectLoudness();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -233,7 +233,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAudioEffectSubwoofer(value);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -243,7 +243,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAudioEffectSubwoofer();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -255,7 +255,7 @@ public class AudioEffectManager {
 
         try {
              audioService.setAudioEffectTreble(value,bSave);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -265,7 +265,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAudioEffectTreble();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -277,7 +277,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAudioEffectMiddle(value,bSave);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -287,7 +287,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAudioEffectMiddle();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -299,7 +299,7 @@ public class AudioEffectManager {
 
         try {
             audioService.setAudioEffectBass(value,bSave);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -309,7 +309,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getAudioEffectBass();
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return 0;
@@ -323,7 +323,7 @@ public class AudioEffectManager {
 
         try {
             return audioService.getEqGains(index);
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
@@ -338,19 +338,21 @@ public class AudioEffectManager {
         @Override
         public void onVolumeChanged(int volType, int volValue) throws RemoteException {
             Logcat.d(AudioEffectParam.Id.getName(volType)+" : "+volValue);
-            // The listener is checked on each event because close() may have cleared it while the
-            // service can still call back.
-            if (m_audioListener != null)
+            // The listener is read once and checked on each event because close() may clear it
+            // while the service can still call back.
+            AudioListener audioListener = m_audioListener;
+            if (audioListener != null)
             {
-                m_audioListener.onVolumeChanged(volType,volValue);
+                audioListener.onVolumeChanged(volType,volValue);
             }
         }
 
         @Override
         public void onMuteChanged(boolean mute, int id) throws RemoteException {
-            if (m_audioListener != null)
+            AudioListener audioListener = m_audioListener;
+            if (audioListener != null)
             {
-                m_audioListener.onMuteChanged(mute,id);
+                audioListener.onMuteChanged(mute,id);
             }
         }
     };

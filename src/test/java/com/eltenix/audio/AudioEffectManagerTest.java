@@ -73,5 +73,17 @@ public class AudioEffectManagerTest {
         effects.setAudioEffectInternalMute(true);
         assertEquals(1, AudioChipState.read(slot, "internal_mute", 0));
         assertTrue(effects.getEqGains(0) == null);
+
+        // Closing another manager leaves this one working.
+        new AudioEffectManager(context, null, "other").close();
+        effects.setAudioEffectBass(7, false);
+        assertEquals(7, effects.getAudioEffectBass());
+    }
+
+    @Test
+    public void withoutTheServiceCallsFallBackInsteadOfThrowing() {
+        effects = new AudioEffectManager(RuntimeEnvironment.getApplication(), null, "test");
+        effects.setAudioEffectBass(6, false);
+        assertEquals(0, effects.getAudioEffectBass());
     }
 }
