@@ -20,7 +20,6 @@ import java.io.InputStream;
 public class GlobaldataContentProvider extends ContentProvider{
     private GlobaldataDBOpenHelper mOpenHelper;
     private SQLiteDatabase mDB = null;
-    private Cursor mCursor = null;
     private static final String DEFAULT_DATA = "globaldata.xml";
 
     @Override
@@ -200,36 +199,38 @@ public class GlobaldataContentProvider extends ContentProvider{
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        // The caller owns the returned cursor and must close it.
+        // The caller owns the returned cursor and must close it. It is kept per call, since binder
+        // threads may query at the same time.
+        Cursor cursor = null;
         switch (ContentData.uriMatcher.match(uri)){
             case ContentData.MatchCode.CUSTOME_DATA_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.CUSTOME_DATA,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.CUSTOME_DATA,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.FACTORY_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.FACTORY_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ONE_CODE:
-                mCursor = null;
+                cursor = null;
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.COMMON_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.COMMON_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.LAST_MEMORY_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.LAST_MEMORY,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.LAST_MEMORY,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.VERSION_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.VERSION,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.VERSION,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.DEV_STS_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.DEV_STS,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.DEV_STS,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.MEDIA_INFO_ALL_CODE:
-                mCursor = mDB.query(ContentData.TablName.MEDIA_INFO,projection,selection,selectionArgs,null,null,sortOrder);
+                cursor = mDB.query(ContentData.TablName.MEDIA_INFO,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown Uri:" + uri.toString());
         }
-        return mCursor;
+        return cursor;
     }
 
     @Override
