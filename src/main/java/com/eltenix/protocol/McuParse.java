@@ -154,9 +154,8 @@ public class McuParse extends CmdDef{
             return;
         }
 
-        // Builds the string from the whole array and not from len, using the platform default
-        // charset.
-        mMcuVersionListener.updateMcuVersion(new String(datas, 0, datas.length));
+        // Builds the string from the first len bytes, using the platform default charset.
+        mMcuVersionListener.updateMcuVersion(new String(datas, 0, len));
     }
 
     private void _parseLamp(byte[] datas, int len) throws Exception{
@@ -287,9 +286,8 @@ public class McuParse extends CmdDef{
                     _parseMcuState(datas, data_len);
                     break;
                 case CMD_M2A_MCU_LOG:
-                    // Logs the whole array, ignoring data_len; a null datas throws and is caught
-                    // below.
-                    LogAsyncWriter.LOGW("JacMcu", new String(datas, 0, datas.length));
+                    // Logs the first data_len bytes; a null datas throws and is caught below.
+                    LogAsyncWriter.LOGW("JacMcu", new String(datas, 0, data_len));
                     break;
                 case CMD_M2A_KEY:
                     _parseKey(datas, data_len);

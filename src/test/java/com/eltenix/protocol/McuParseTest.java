@@ -45,7 +45,7 @@ public class McuParseTest {
         parse.parse(CmdDef.CMD_M2A_BRAKE, new byte[]{0x01}, 1);
         parse.parse(CmdDef.CMD_M2A_TIME, new byte[]{0x00, 20, 24, 1, 15}, 5);
         parse.parse(CmdDef.CMD_M2A_TIME, new byte[]{0x01, 13, 5, 9}, 4);
-        parse.parse(CmdDef.CMD_M2A_VERSION, "V1.2".getBytes(), 4);
+        parse.parse(CmdDef.CMD_M2A_VERSION, "V1.2 and older bytes".getBytes(), 4);
         parse.parse(CmdDef.CMD_M2A_KEY, new byte[]{(byte) KeyDef.KeyType.KEY_NEXT.nativeInt, 3}, 2);
         parse.parse(CmdDef.CMD_M2A_WHEEL_SET, new byte[]{8, 0, 5}, 3);
         assertEquals(List.of("surge true", "battery BATTERY_LOW", "brake true", "date 2024-0-15", "time 13:5:9",
