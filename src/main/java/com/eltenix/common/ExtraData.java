@@ -26,7 +26,7 @@ public class ExtraData implements Parcelable {
         try {
             // If reading fails, the stack trace is printed and the map keeps its empty initial
             // value, so a bad parcel yields an empty ExtraData rather than an exception.
-            this.map = in.readHashMap(Object.class.getClassLoader());
+            this.map = in.readHashMap(ExtraData.class.getClassLoader());
         } catch (Exception e) {
             e.printStackTrace();
         }
