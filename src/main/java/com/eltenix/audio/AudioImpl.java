@@ -383,9 +383,8 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	public void setAudioVolume(int stepValue) throws RemoteException {
 		if (this.mAudioPlatform != null) {
 			try {
-				// The current channel must be below 14 or nativeToType throws; the exception is
-				// printed and ignored.
-				this.setStreamVolume(JacAudioStream.nativeToType(mAudioPlatform.getCurChannel()), stepValue);
+				// getStreamType takes no channel, or one beyond the enum table, as music.
+				this.setStreamVolume(JacAudioStream.nativeToType(getStreamType()), stepValue);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

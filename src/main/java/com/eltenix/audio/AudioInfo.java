@@ -28,6 +28,7 @@ public class AudioInfo {
     public static final String STR_STREAM_MUSIC ="eltenix_stream_music";
     public static final String STR_STREAM_PHONE ="eltenix_stream_phone";
     public static final String STR_STREAM_RING = "eltenix_stream_ring";
+    public static final String STR_STREAM_GIS = "eltenix_stream_gis";
 
     public AudioInfo(Context context) {
         mContext = context;
@@ -117,6 +118,9 @@ public class AudioInfo {
                 break;
             case 2:
                 strValue = STR_STREAM_RING;
+                break;
+            case 10:
+                strValue = STR_STREAM_GIS;
                 break;
               default: break;
         }
