@@ -210,7 +210,6 @@ public class GlobaldataContentProvider extends ContentProvider{
                 cursor = mDB.query(ContentData.TablName.FACTORY_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ONE_CODE:
-                cursor = null;
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ALL_CODE:
                 cursor = mDB.query(ContentData.TablName.COMMON_SETTINGS,projection,selection,selectionArgs,null,null,sortOrder);
