@@ -102,9 +102,9 @@ public class EltenixServer {
 	 */
 	public boolean monopoly(String uid,boolean entry,byte[] array){
 		try {
-			boolean hr=mEltenixManager.monopolize(uid,entry,array);
+			boolean result=mEltenixManager.monopolize(uid,entry,array);
 			Thread.sleep(200);
-			return hr;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -148,12 +148,12 @@ public class EltenixServer {
 
 	/**
 	 * The intent is serialized to a URI string with URI_ALLOW_UNSAFE and passed under the key
-	 * "intent_flag_eltenix" with flags 0. A null intent is caught and yields false.
+	 * ExtraData.INTENT_FLAG with flags 0. A null intent is caught and yields false.
 	 */
 	public boolean requestPage(String appType, Intent intent) {
 		try {
-			String in = intent.toUri(Intent.URI_ALLOW_UNSAFE);
-			return requestPage(appType, 0, new ExtraData().put("intent_flag_eltenix", in));
+			return requestPage(appType, 0,
+					new ExtraData().put(ExtraData.INTENT_FLAG, intent.toUri(Intent.URI_ALLOW_UNSAFE)));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -169,16 +169,15 @@ public class EltenixServer {
 			ExtraData data = new ExtraData();
 			Set<String> keySet = bundle.keySet();
 			for (String item : keySet) {
-				Object object = bundle.get(item);
-				data.put(item, object);
+				data.put(item, bundle.get(item));
 			}
 
-			boolean b = mEltenixManager.sendMediaEvent(eventName, data);
+			boolean result = mEltenixManager.sendMediaEvent(eventName, data);
 			// Clearing after the call leaves the sent data intact, since it has already crossed to
 			// the service.
 			data.clear();
 			data = null;
-			return b;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,8 +192,7 @@ public class EltenixServer {
 			ExtraData data = new ExtraData();
 			Set<String> keySet = bundle.keySet();
 			for (String item : keySet) {
-				Object object = bundle.get(item);
-				data.put(item, object);
+				data.put(item, bundle.get(item));
 			}
 			mEltenixManager.notifyMediaEvent(eventName, data);
 			data.clear();

@@ -68,7 +68,7 @@ public class AudioEffectManager {
         try{
             // Needs m_context set; after close() it is null and the lookup throws, which is caught
             // below and yields null.
-            EltenixServer server = (EltenixServer)m_context.getSystemService("eltenix_manager");
+            EltenixServer server = (EltenixServer)m_context.getSystemService(EltenixServer.JAC_SERVICE);
             msAudioInterface = IAudio.Stub.asInterface( server.getAudioInterface() );
         }catch (Exception e){
             e.printStackTrace();

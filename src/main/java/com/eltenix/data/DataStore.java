@@ -138,7 +138,7 @@ public class DataStore {
      * Returns the literal string "null", not a Java null, when the property is unset.
      */
     public static String getGpsPath(){
-        return SystemProperties.get(PERSIST_KEY_GPSVISIBLE, "null");
+        return SystemProperties.get(PERSIST_KEY_GPSVISIBLE, NULL);
     }
 
     public static int getNaviDelay(){

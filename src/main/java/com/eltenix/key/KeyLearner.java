@@ -21,7 +21,7 @@ public abstract class KeyLearner extends IKeyLearnCallback.Stub {
     public KeyLearner(Context context) {
         // If this service is not present, the cast yields null and requestStart and requestStop
         // will throw.
-        eltenixServer = (EltenixServer) context.getSystemService("eltenix_manager");
+        eltenixServer = (EltenixServer) context.getSystemService(EltenixServer.JAC_SERVICE);
     }
 
 

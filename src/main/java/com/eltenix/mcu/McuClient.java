@@ -38,10 +38,10 @@ public class McuClient implements Handler.Callback {
                     if (bundle != null) {
                         // Keys must match those written by McuDef.newPacketBundle; a missing key
                         // yields 0 or null rather than an error.
-                        byte bycmd = bundle.getByte("bundle_key_cmd");
-                        byte[] byData = bundle.getByteArray("bundle_key_arr");
-                        int iLen = bundle.getInt("bundle_key_len");
-                        int iMask = bundle.getInt("bundle_key_mask");
+                        byte bycmd = bundle.getByte(McuDef.BUNDLE_KEY_CMD);
+                        byte[] byData = bundle.getByteArray(McuDef.BUNDLE_KEY_ARR);
+                        int iLen = bundle.getInt(McuDef.BUNDLE_KEY_LEN);
+                        int iMask = bundle.getInt(McuDef.BUNDLE_KEY_MASK);
                         if (LogDebug.IS_DEBUG_READ())
                             McuDef.LogHex(TAG + ":RcvMcu:", bycmd, byData, iLen);
                         // The parser sees the packet before the listener, so a listener can rely
@@ -178,8 +178,8 @@ public class McuClient implements Handler.Callback {
         mHandlerThread = new HandlerThread(toString());
         mHandlerThread.start();
         Looper looper = mHandlerThread.getLooper();
-        mWorkerHandler = new Handler(looper, McuClient.this);
-        mcuProxy = (EltenixServer) context.getSystemService("eltenix_manager");
+        mWorkerHandler = new Handler(looper, this);
+        mcuProxy = (EltenixServer) context.getSystemService(EltenixServer.JAC_SERVICE);
 
         LogAsyncWriter.LOGE(TAG, "McuClient Init--:" + this);
     }

@@ -43,7 +43,7 @@ public class JacMediaController extends IMediaController.Stub {
 
     @SuppressLint("WrongConstant")
     public JacMediaController(Context context) {
-        eltenixServer = (EltenixServer) context.getSystemService("eltenix_manager");
+        eltenixServer = (EltenixServer) context.getSystemService(EltenixServer.JAC_SERVICE);
     }
 
     /**

@@ -32,7 +32,7 @@ public class JacMediaSession extends keyFocuser {
         // Only checked when assertions are enabled; a null context otherwise fails on the next
         // line.
         assert context != null;
-        eltenixManager = (EltenixManager) context.getSystemService("eltenix_manager");
+        eltenixManager = (EltenixManager) context.getSystemService(EltenixManager.JAC_SERVICE);
     }
 
     /**
