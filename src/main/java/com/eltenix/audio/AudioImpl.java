@@ -23,7 +23,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 
 	private static final int MIXER_LOSS_DUCK = 0;
 	private static final int SET_STREAM_VOLUME = 1;
-	private static final String PROPERTY_GIS_COMPENNSATE = "persist.eltenix.GisCompensate";
+	private static final String PROPERTY_GIS_COMPENSATE = "persist.eltenix.GisCompensate";
 
 	public AudioImpl(Context c) {
 		Logcat.d("onCreate start");
@@ -55,12 +55,12 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 			id = AudioInc.Channel.RADIO;
 			// The GIS compensation property is "1" only while an external source (radio or AV-in)
 			// owns the output.
-			setGisCompennsate(true);
+			setGisCompensate(true);
 		} else if (stream.equals("avin")) {
 			id = AudioInc.Channel.AUXIN;
-			setGisCompennsate(true);
+			setGisCompensate(true);
 		} else {
-			setGisCompennsate(false);
+			setGisCompensate(false);
 		}
 
 		if (mAudioPlatform != null) {
@@ -114,9 +114,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 				break;
 			case AudioManager.AUDIOFOCUS_LOSS:
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-				// MIXER_LOSS_DUCK is 0 and is passed here as the durationHint argument to
-				// switchAudioTo.
-				setAudioLoss(stream, streamType, MIXER_LOSS_DUCK, page);
+				setAudioLoss(stream, streamType, AudioInc.DurationHint.EVENT_AUDIOFOCUS_LOSS, page);
 				break;
 			// Turning the mixer off is delayed by one second (see setMixerLossDuck), not done at
 			// once.
@@ -280,9 +278,9 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		try {
 			if (mAudioInfo != null && mAudioPlatform != null) {
 				int iMute = (bmute) ? 1 : 0;
-				// Effect id 1 holds the mute flag; the hardware is touched and listeners notified
+				// The MUTE effect param holds the mute flag; the hardware is touched and listeners notified
 				// only when the stored value changed.
-				if (mAudioInfo.setParam(1, iMute, false) == true) {
+				if (mAudioInfo.setParam(AudioEffectParam.Id.MUTE, iMute, false) == true) {
 					mAudioPlatform.setMute(bmute);
 					onEventMuteChanged(bmute);
 					bRet = true;
@@ -296,7 +294,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	}
 
 	public boolean getMute() {
-		int iMute = getParam(1);
+		int iMute = getParam(AudioEffectParam.Id.MUTE);
 		return (iMute == 1) ? true : false;
 	}
 
@@ -311,10 +309,10 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		// untouched.
 		if (page.equals("fm")) {
 			id = AudioInc.Channel.RADIO;
-			setGisCompennsate(false);
+			setGisCompensate(false);
 		} else if (page.equals("avin")) {
 			id = AudioInc.Channel.AUXIN;
-			setGisCompennsate(false);
+			setGisCompensate(false);
 		} else if (page.equals("gps")) {
 			bRet = false;
 		}
@@ -330,12 +328,12 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		
 		if (page.equals("fm")) {
 			id = AudioInc.Channel.RADIO;
-			setGisCompennsate(true);
+			setGisCompensate(true);
 		} else if (page.equals("avin")) {
 			id = AudioInc.Channel.AUXIN;
-			setGisCompennsate(true);
+			setGisCompensate(true);
 		} else if (AudioInc.Stream.Translate(streamType) == AudioInc.Stream.STREAM_MUSIC) {
-			setGisCompennsate(false);
+			setGisCompensate(false);
 		}
 		
 		if (mAudioPlatform != null) {
@@ -350,8 +348,8 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	private void setAudioTransientDuck(int id) {
 		Logcat.d("AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
 		if (mAudioPlatform != null) {
-			// Ducking first applies the stored analog media percent (effect id 14), then mixes.
-			mAudioPlatform.setAnalogMediaVolumePercent(getParam(14));
+			// Ducking first applies the stored analog media percent (ANALOG_MEDIA_PERCENT), then mixes.
+			mAudioPlatform.setAnalogMediaVolumePercent(getParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT));
 			mAudioPlatform.setAudioMixer(true);
 		}
 	}
@@ -412,74 +410,74 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	public void setMixerEnable(boolean bEnable) throws RemoteException {
 		if (mAudioInfo != null) {
 			int iEnable = (bEnable) ? 1 : 0;
-			this.mAudioInfo.setParam(2, iEnable, false);
+			this.mAudioInfo.setParam(AudioEffectParam.Id.MIXER_ENABLE, iEnable, false);
 		}
 	}
 
 	@Override
 	public boolean getMixerEnable() throws RemoteException {
-		int iEnable = getParam(2);
+		int iEnable = getParam(AudioEffectParam.Id.MIXER_ENABLE);
 		return (iEnable == 1) ? true : false;
 	}
 
 	@Override
 	public void setBalanceSpeakerValue(int iBalance, boolean bsave) throws RemoteException {
-		setParam(24, iBalance, bsave);
+		setParam(AudioEffectParam.Id.BALANCE_FADE, iBalance, bsave);
 	}
 
 	@Override
 	public int getBalanceSpeakerValue() throws RemoteException {
-		return getParam(24);
+		return getParam(AudioEffectParam.Id.BALANCE_FADE);
 	}
 
 	@Override
 	public void setAudioEffectLoudness(int audioLoudness, boolean bsave) throws RemoteException {
-		setParam(27, audioLoudness, bsave);
+		setParam(AudioEffectParam.Id.LOUDNESS, audioLoudness, bsave);
 	}
 
 	@Override
 	public int getAudioEffectLoudness() throws RemoteException {
-		return getParam(27);
+		return getParam(AudioEffectParam.Id.LOUDNESS);
 	}
 
 	@Override
 	public void setAudioEffectSubwoofer(int istepValue) throws RemoteException {
-		setParam(42, istepValue, false);
+		setParam(AudioEffectParam.Id.SUBWOOFER, istepValue, false);
 	}
 
 	@Override
 	public int getAudioEffectSubwoofer() throws RemoteException {
-		return getParam(42);
+		return getParam(AudioEffectParam.Id.SUBWOOFER);
 	}
 
 	@Override
 	public void setAudioEffectTreble(int stepValue, boolean bsave) throws RemoteException {
-		setParam(23, stepValue, bsave);
+		setParam(AudioEffectParam.Id.TREBLE, stepValue, bsave);
 	}
 
 	@Override
 	public int getAudioEffectTreble() throws RemoteException {
-		return getParam(23);
+		return getParam(AudioEffectParam.Id.TREBLE);
 	}
 
 	@Override
 	public void setAudioEffectMiddle(int stepValue, boolean bsave) throws RemoteException {
-		setParam(22, stepValue, bsave);
+		setParam(AudioEffectParam.Id.MIDDLE, stepValue, bsave);
 	}
 
 	@Override
 	public int getAudioEffectMiddle() throws RemoteException {
-		return getParam(22);
+		return getParam(AudioEffectParam.Id.MIDDLE);
 	}
 
 	@Override
 	public void setAudioEffectBass(int stepValue, boolean bsave) throws RemoteException {
-		setParam(21, stepValue, bsave);
+		setParam(AudioEffectParam.Id.BASS, stepValue, bsave);
 	}
 
 	@Override
 	public int getAudioEffectBass() throws RemoteException {
-		return getParam(21);
+		return getParam(AudioEffectParam.Id.BASS);
 	}
 
 	@Override
@@ -505,15 +503,15 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	public void setAnalogMediaVolumePercent(int istepValue)
 			throws RemoteException {
 		if (mAudioInfo != null && mAudioPlatform != null) { 
-			if(mAudioInfo.setParam(14, istepValue, false) == true) {
-				mAudioPlatform.setAnalogMediaVolumePercent(getParam(14));
+			if(mAudioInfo.setParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT, istepValue, false) == true) {
+				mAudioPlatform.setAnalogMediaVolumePercent(getParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT));
 			}
 		}
 	}
 
 	@Override
 	public int getAnalogMediaVolumePercent() throws RemoteException {
-		return getParam(14);
+		return getParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT);
 	}
 
 	public void onEventVolumeChanged(int stream, int istepValue) {
@@ -576,9 +574,9 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		}
 	}
 	
-	private void setGisCompennsate(boolean bEnable) {
-		SystemProperties.set(PROPERTY_GIS_COMPENNSATE, (bEnable) ? "1" : "0");
-		Logcat.d("setGisCompennsate :" + bEnable);
+	private void setGisCompensate(boolean bEnable) {
+		SystemProperties.set(PROPERTY_GIS_COMPENSATE, (bEnable) ? "1" : "0");
+		Logcat.d("setGisCompensate :" + bEnable);
 	}
 	
 	/**

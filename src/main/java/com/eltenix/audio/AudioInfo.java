@@ -47,20 +47,20 @@ public class AudioInfo {
     }
 
     private void initStreamVolumes() {
-        addStreamVolume(3);
-        addStreamVolume(10);
-        addStreamVolume(0);
-        addStreamVolume(2);
+        addStreamVolume(AudioInc.Stream.STREAM_MUSIC);
+        addStreamVolume(AudioInc.Stream.STREAM_GIS);
+        addStreamVolume(AudioInc.Stream.STREAM_PHONE);
+        addStreamVolume(AudioInc.Stream.STREAM_RING);
     }
 
     private void initCompensationVolumes() {
-        addCompensationVolume(0);
-        addCompensationVolume(3);
-        addCompensationVolume(10);
-        addCompensationVolume(11);
-        addCompensationVolume(12);
-        addCompensationVolume(13);
-        addCompensationVolume(14);
+        addCompensationVolume(AudioInc.Channel.VOICE_CALL);
+        addCompensationVolume(AudioInc.Channel.MUSIC);
+        addCompensationVolume(AudioInc.Channel.GIS);
+        addCompensationVolume(AudioInc.Channel.BACKCAR);
+        addCompensationVolume(AudioInc.Channel.AUXIN);
+        addCompensationVolume(AudioInc.Channel.RADIO);
+        addCompensationVolume(AudioInc.Channel.RADIO_TA);
     }
     public void loadmCompensationVolumes() {
         try {
@@ -93,9 +93,9 @@ public class AudioInfo {
                     // A stored value outside 5..15, or equal to 0, falls back to 10. For example,
                     // 3 becomes 10, 12 stays 12, and 20 becomes 10. This is narrower than the
                     // 0..40 range the Stream is built with.
-                    param.mValue = (param.mValue == 0 ? 10:param.mValue);
-                    param.mValue = (param.mValue > 15 ? 10:param.mValue);
-                    param.mValue = (param.mValue < 5 ? 10:param.mValue);
+                    param.mValue = (param.mValue == 0 ? AudioInc.VOLUME_DEF:param.mValue);
+                    param.mValue = (param.mValue > AudioInc.VOLUME_SAFE ? AudioInc.VOLUME_DEF:param.mValue);
+                    param.mValue = (param.mValue < 5 ? AudioInc.VOLUME_DEF:param.mValue);
                     Logcat.d("param " + AudioInc.Channel.getName(param.mstream) + " = " + param.mValue);
                     // This re-puts the same object under its own key, so the array's size and
                     // order are unchanged while looping.
@@ -110,16 +110,16 @@ public class AudioInfo {
     public String getStrForUser(int stream) {
         String strValue = "";
         switch (stream){
-            case 3:
+            case AudioInc.Stream.STREAM_MUSIC:
                 strValue = STR_STREAM_MUSIC;
                 break;
-            case 0:
+            case AudioInc.Stream.STREAM_PHONE:
                 strValue = STR_STREAM_PHONE;
                 break;
-            case 2:
+            case AudioInc.Stream.STREAM_RING:
                 strValue = STR_STREAM_RING;
                 break;
-            case 10:
+            case AudioInc.Stream.STREAM_GIS:
                 strValue = STR_STREAM_GIS;
                 break;
               default: break;
@@ -153,10 +153,10 @@ public class AudioInfo {
     }
 
     private void addStreamVolume(int stream) {
-        int preVolume = 10;
+        int preVolume = AudioInc.VOLUME_DEF;
         // Stream volumes range from 0 to 40 and start at 10 until loadmStreamVolumes overrides
         // them.
-        mStreamVolumes.put(stream, new AudioInc.Stream(stream, 0, 40, preVolume));
+        mStreamVolumes.put(stream, new AudioInc.Stream(stream, AudioInc.VOLUME_MIN, AudioInc.VOLUME_MAX, preVolume));
         Logcat.d(AudioInc.Stream.getName(stream) + ":" + preVolume + " dB");
     }
     private void addCompensationVolume(int channel) {
@@ -174,9 +174,9 @@ public class AudioInfo {
     public int getStreamVolumeValue(int stream) {
         int ivolume=0;
         try {
-            AudioInc.Stream stream1 = mStreamVolumes.get(stream);
-            if (stream1 != null){
-                ivolume = stream1.mValue;
+            AudioInc.Stream param = mStreamVolumes.get(stream);
+            if (param != null){
+                ivolume = param.mValue;
                 Logcat.d(AudioInc.Stream.getName(stream) + ":" + ivolume + " dB");
             }
         }catch (Exception e){
@@ -191,9 +191,9 @@ public class AudioInfo {
     public int getCompensationVolumeValue(int channel) {
         int ivolume=0;
         try {
-            AudioInc.Channel channel1 = mCompensationVolumes.get(channel);
-            if (channel1 != null) {
-                ivolume = channel1.mValue;
+            AudioInc.Channel param = mCompensationVolumes.get(channel);
+            if (param != null) {
+                ivolume = param.mValue;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -263,19 +263,19 @@ public class AudioInfo {
             // broadcast has arrived reaches this switch with it still null.
             if (bsave) {
                 switch (id) {
-                    case 27:
+                    case AudioEffectParam.Id.LOUDNESS:
                         mGlobaldataManager.setLoudness(param.mValue);
                         break;
-                    case 21:
+                    case AudioEffectParam.Id.BASS:
                         mGlobaldataManager.setBass(param.mValue);
                         break;
-                    case 22:
+                    case AudioEffectParam.Id.MIDDLE:
                         mGlobaldataManager.setMiddle(param.mValue);
                         break;
-                    case 23:
+                    case AudioEffectParam.Id.TREBLE:
                         mGlobaldataManager.setTreble(param.mValue);
                         break;
-                    case 24:
+                    case AudioEffectParam.Id.BALANCE_FADE:
                         mGlobaldataManager.setBalanceFade(param.mValue);
                         break;
                     default:
@@ -302,21 +302,21 @@ public class AudioInfo {
                     return;
                 }
                 // Only loudness, bass, middle, treble and balance/fade are persisted. Other ids,
-                // such as 1 and 14, are only logged.
+                // such as MUTE and ANALOG_MEDIA_PERCENT, are only logged.
                 switch (param.mId) {
-                    case 27:
+                    case AudioEffectParam.Id.LOUDNESS:
                         mGlobaldataManager.setLoudness(param.mValue);
                         break;
-                    case 21:
+                    case AudioEffectParam.Id.BASS:
                         mGlobaldataManager.setBass(param.mValue);
                         break;
-                    case 22:
+                    case AudioEffectParam.Id.MIDDLE:
                         mGlobaldataManager.setMiddle(param.mValue);
                         break;
-                    case 23:
+                    case AudioEffectParam.Id.TREBLE:
                         mGlobaldataManager.setTreble(param.mValue);
                         break;
-                    case 24:
+                    case AudioEffectParam.Id.BALANCE_FADE:
                         mGlobaldataManager.setBalanceFade(param.mValue);
                         break;
                     default:
@@ -433,33 +433,33 @@ public class AudioInfo {
             mGlobaldataManager = new GlobaldataManager(context,null, ContentData.TAB_COMMON_SETTINGS);
         }
 
-        addParam(new AudioEffectParam(1, false));
-        addParam(new AudioEffectParam(2, false));
+        addParam(new AudioEffectParam(AudioEffectParam.Id.MUTE, false));
+        addParam(new AudioEffectParam(AudioEffectParam.Id.MIXER_ENABLE, false));
 
         // Each parameter takes its stored value from GlobaldataManager. The fourth argument is the
         // default used within the given min/max range.
-        addParam(new AudioEffectParam(14, MIN_ALARM, MAX_ALARM,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT, MIN_ALARM, MAX_ALARM,
                 10, mGlobaldataManager.getCommNaviMix() ));
 
-        addParam(new AudioEffectParam(24,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.BALANCE_FADE,
                 MIN_BALANCE_FADE, MAX_BALANCE_FADE,
                 AudioEffectParam.getBalanceFadeCombine(DEFAULT_BALANCE_FADE, DEFAULT_BALANCE_FADE),
                 mGlobaldataManager.getBalanceFade()));
 
-        addParam(new AudioEffectParam(27, MIN_LOUDNESS, MAX_LOUDNESS,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.LOUDNESS, MIN_LOUDNESS, MAX_LOUDNESS,
                 DEF_LOUDNESS, mGlobaldataManager.getLoudness() ));
 
-        addParam(new AudioEffectParam(21, MIN_BASS_MIDDLE_TREBLE,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.BASS, MIN_BASS_MIDDLE_TREBLE,
                 MAX_BASS_MIDDLE_TREBLE, DEFAULT_BASS_MIDDLE_TREBLE, mGlobaldataManager.getBass() ));
 
-        addParam(new AudioEffectParam(22, MIN_BASS_MIDDLE_TREBLE, MAX_BASS_MIDDLE_TREBLE,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.MIDDLE, MIN_BASS_MIDDLE_TREBLE, MAX_BASS_MIDDLE_TREBLE,
                 DEFAULT_BASS_MIDDLE_TREBLE, mGlobaldataManager.getMiddle() ));
 
-        addParam(new AudioEffectParam(23, MIN_BASS_MIDDLE_TREBLE,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.TREBLE, MIN_BASS_MIDDLE_TREBLE,
                 MAX_BASS_MIDDLE_TREBLE, DEFAULT_BASS_MIDDLE_TREBLE, mGlobaldataManager.getTreble() ));
 
         // The subwoofer is not stored, so it starts from its default.
-        addParam(new AudioEffectParam(42, MIN_BASS_MIDDLE_TREBLE, MAX_BASS_MIDDLE_TREBLE,
+        addParam(new AudioEffectParam(AudioEffectParam.Id.SUBWOOFER, MIN_BASS_MIDDLE_TREBLE, MAX_BASS_MIDDLE_TREBLE,
                 DEFAULT_BASS_MIDDLE_TREBLE, DEFAULT_BASS_MIDDLE_TREBLE));
 
         // The freshly loaded effect values are sent to the callback at once so the device matches

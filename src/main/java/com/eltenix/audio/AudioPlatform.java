@@ -17,7 +17,7 @@ public class AudioPlatform implements Handler.Callback {
     private AudioInfo mAudioInfo;
     private Handler mWorkHandler;
 
-    private static final int MSG_AUDIO_SWICTH_TO = 0;
+    private static final int MSG_AUDIO_SWITCH_TO = 0;
     private static final int MSG_AUDIO_VOLUME_TO = 1;
     private static final int MSG_AUDIO_SEMUTE_TO = 2;
     private static final int MSG_AUDIO_UNMUTE_TO = 3;
@@ -29,8 +29,8 @@ public class AudioPlatform implements Handler.Callback {
 
     private ArrayList<String> mActionlist = new ArrayList<String>();
 
-    private int mAudioChannel = 66;
-    private int mStreamType = -1;
+    private int mAudioChannel = AudioInc.Channel.NONE;
+    private int mStreamType = AudioInc.Stream.STREAM_NONE;
     public class InputChannel{
         public static final int MAIN_NONE_IN = 0;
         public static final int MAIN_ARM_IN = 1;
@@ -49,11 +49,11 @@ public class AudioPlatform implements Handler.Callback {
          * compute the target level. mlastdb snapshots the outer mAudioChannel and mStreamType at
          * construction, so it must be built before switchAudioTo updates them.
          */
-        public InputChannel (int id, int channel,int Stream,boolean bReset){
+        public InputChannel (int id, int channel,int stream,boolean bReset){
             mChannel = id;
-            mStream = Stream;
+            mStream = stream;
             mbReset = bReset;
-            mcurdb = getRealdb(channel , Stream);
+            mcurdb = getRealdb(channel , stream);
             mlastdb = getRealdb(mAudioChannel , mStreamType);
         }
 
@@ -119,35 +119,35 @@ public class AudioPlatform implements Handler.Callback {
             // route change.
             mWorkHandler.removeMessages(MSG_AUDIO_VOLUME_TO);
             mWorkHandler.removeMessages(MSG_AUDIO_SEMUTE_TO);
-            // A durationHint of 0 means the channel lost focus. Otherwise it is gaining focus.
-            if (durationHint == 0) {
+            // EVENT_AUDIOFOCUS_LOSS means the channel lost focus. Otherwise it is gaining focus.
+            if (durationHint == AudioInc.DurationHint.EVENT_AUDIOFOCUS_LOSS) {
 
                 if(AudioInc.Channel.IsExternalChannel(channel)) {
-                    mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWICTH_TO,
+                    mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWITCH_TO,
                             new InputChannel(InputChannel.MAIN_FREE_IN, channel,stream, resetFilters)));
                 } else {
                     Logcat.d("loss--> " + AudioInc.Channel.getName(channel));
-                    if (stream == 0) {
+                    if (stream == AudioInc.Stream.STREAM_PHONE) {
 
-                        // After a call is lost, volume is restored for the music stream (3) on the
+                        // After a call is lost, volume is restored for the music stream on the
                         // current channel.
                         mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_VOLUME_TO,
-                                new InputChannel(mInputChannel, mAudioChannel, 3, resetFilters)));
+                                new InputChannel(mInputChannel, mAudioChannel, AudioInc.Stream.STREAM_MUSIC, resetFilters)));
 
                     }
                     // Clearing the stream type makes the next gain differ from it, so the volume
                     // is sent again.
-                    mStreamType = -1;
+                    mStreamType = AudioInc.Stream.STREAM_NONE;
                 }
             } else {
                 // A hardware input switch is needed. Otherwise only the level may change when the
                 // stream type differs.
                 if ( needSwitchChannel(channel,stream)) {
                     Logcat.d(AudioInc.Channel.getName(channel));
-                    mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWICTH_TO,
+                    mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SWITCH_TO,
                                 new InputChannel(getInputChannel(channel), channel, stream, resetFilters)));
                 } else if( mStreamType != stream){
-                    if (stream == 0) {
+                    if (stream == AudioInc.Stream.STREAM_PHONE) {
                         // the call stream applies its volume after a delay
                         mWorkHandler.sendMessageDelayed(Message.obtain(mWorkHandler, MSG_AUDIO_VOLUME_TO,
                                 new InputChannel( mInputChannel, channel, stream, resetFilters)), 2000);
@@ -256,7 +256,7 @@ public class AudioPlatform implements Handler.Callback {
             mWorkHandler.sendMessage(Message.obtain(mWorkHandler, MSG_AUDIO_SEMUTE_TO,
                     new InputChannel( 0 , 0, 0, false)));
             mWorkHandler.sendMessageDelayed(Message.obtain(mWorkHandler, MSG_AUDIO_UNMUTE_TO,
-                    new InputChannel( mInputChannel , mAudioChannel, 3, false)), muteDurationMs);
+                    new InputChannel( mInputChannel , mAudioChannel, AudioInc.Stream.STREAM_MUSIC, false)), muteDurationMs);
     }
 
     public void setInternalMute(boolean on)
@@ -268,17 +268,17 @@ public class AudioPlatform implements Handler.Callback {
 
 
     /**
-     * Channel 12 maps to the AUX input and 13 to the radio input. Every other channel goes through
+     * AUXIN maps to the AUX input and RADIO to the radio input. Every other channel goes through
      * the ARM input.
      */
     public int getInputChannel(int channel) {
         int inputChannel = InputChannel.MAIN_ARM_IN;
         switch (channel) {
-            case 12:
+            case AudioInc.Channel.AUXIN:
                 inputChannel = InputChannel.MAIN_AUX_IN;
                 break;
 
-            case 13:
+            case AudioInc.Channel.RADIO:
                 inputChannel = InputChannel.MAIN_RADIO_IN;
                 break;
 
@@ -319,7 +319,7 @@ public class AudioPlatform implements Handler.Callback {
 
 
     private boolean IsPhone(int stream) {
-        if (0 == stream) {
+        if (AudioInc.Stream.STREAM_PHONE == stream) {
             return true;
         } else {
             return false;
@@ -330,7 +330,7 @@ public class AudioPlatform implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         synchronized (mWorkHandler) {
             switch (msg.what) {
-                case MSG_AUDIO_SWICTH_TO:
+                case MSG_AUDIO_SWITCH_TO:
                     if (mAudioDevice != null) {
                         InputChannel inputChannel = (InputChannel) msg.obj;
                         // While mixing is active, a non-phone switch is not applied. It is held in
