@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import android.os.SystemProperties;
 
 import com.eltenix.audio.AudioInc.JacAudioStream;
+import com.eltenix.source.Page;
 import com.eltenix.utils.Logcat;
 
 /**
@@ -51,12 +52,12 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		}
 		
 		int id = AudioInc.Channel.MUSIC;
-		if (stream.equals("fm")) {
+		if (stream.equals(Page.PAGE_FM)) {
 			id = AudioInc.Channel.RADIO;
 			// The GIS compensation property is "1" only while an external source (radio or AV-in)
 			// owns the output.
 			setGisCompensate(true);
-		} else if (stream.equals("avin")) {
+		} else if (stream.equals(Page.PAGE_AVIN)) {
 			id = AudioInc.Channel.AUXIN;
 			setGisCompensate(true);
 		} else {
@@ -307,13 +308,13 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		boolean bRet = true;
 		// A null page throws NullPointerException. Loss on the "gps" page leaves routing
 		// untouched.
-		if (page.equals("fm")) {
+		if (page.equals(Page.PAGE_FM)) {
 			id = AudioInc.Channel.RADIO;
 			setGisCompensate(false);
-		} else if (page.equals("avin")) {
+		} else if (page.equals(Page.PAGE_AVIN)) {
 			id = AudioInc.Channel.AUXIN;
 			setGisCompensate(false);
-		} else if (page.equals("gps")) {
+		} else if (page.equals(Page.PAGE_GPS)) {
 			bRet = false;
 		}
 
@@ -326,10 +327,10 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	private void setAudioFocusGain(int id, JacAudioStream streamType, int durationHint, String page) {
 		Logcat.d("AUDIOFOCUS_GAIN " + page );
 		
-		if (page.equals("fm")) {
+		if (page.equals(Page.PAGE_FM)) {
 			id = AudioInc.Channel.RADIO;
 			setGisCompensate(true);
-		} else if (page.equals("avin")) {
+		} else if (page.equals(Page.PAGE_AVIN)) {
 			id = AudioInc.Channel.AUXIN;
 			setGisCompensate(true);
 		} else if (AudioInc.Stream.Translate(streamType) == AudioInc.Stream.STREAM_MUSIC) {

@@ -10,6 +10,7 @@ import android.os.RemoteException;
 import com.eltenix.EltenixServer;
 import com.eltenix.common.ExtraData;
 import com.eltenix.key.KeyDef;
+import com.eltenix.source.Page;
 
 import java.io.Serializable;
 import java.util.Set;
@@ -69,27 +70,27 @@ public class JacMediaController extends IMediaController.Stub {
 
     //---------------commands
     public final void requestMusic() {
-        eltenixServer.requestPage("music");
+        eltenixServer.requestPage(Page.PAGE_MUSIC);
     }
 
     public final void requestVideo() {
-        eltenixServer.requestPage("video");
+        eltenixServer.requestPage(Page.PAGE_VIDEO);
     }
 
     public final void requestFm() {
-        eltenixServer.requestPage("fm");
+        eltenixServer.requestPage(Page.PAGE_FM);
     }
 
     public final void requestAvin() {
-        eltenixServer.requestPage("avin");
+        eltenixServer.requestPage(Page.PAGE_AVIN);
     }
 
     public final void requestGps() {
-        eltenixServer.requestPage("gps");
+        eltenixServer.requestPage(Page.PAGE_GPS);
     }
 
     public final void requestA2dp() {
-        eltenixServer.requestPage("a2dp");
+        eltenixServer.requestPage(Page.PAGE_A2DP);
     }
 
     /**
@@ -209,7 +210,7 @@ public class JacMediaController extends IMediaController.Stub {
                 // rejected by returning false.
                 bundle.putSerializable(key, (Serializable) extraData.get(key));
             }
-            handler.post(1, event, bundle);
+            handler.post(MSG_MEDIA_EVENT, event, bundle);
 
             // The copy has already been made, so clearing the incoming map does not affect the
             // posted bundle.
