@@ -124,7 +124,7 @@ public class BluetoothSettingManager {
                     getBondDevice();
                     break;
                 case MSG_BLUETOOTH_STATE_ON:
-                    onNotifyBTSettingMethod(0x1, null);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_STATE_ON, null);
                     // Code 3 matches no case in onNotifyBTSettingMethod, so this call never
                     // reaches the listener.
                     onNotifyBTSettingMethod(MSG_BLUETOOTH_REFRESH, null);
@@ -134,7 +134,7 @@ public class BluetoothSettingManager {
                     // Code 3 from BluetoothSetClass is handled here as a switch-off: the listener
                     // is told the switch is off, then both lists are emptied and re-sent, so the
                     // UI shows no devices.
-                    onNotifyBTSettingMethod(0x2, null);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_STATE_OFF, null);
                     btDevicePairedList.clear();
                     btDeviceUnpairedList.clear();
                     onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_PAIR_LIST, btDevicePairedList);
@@ -144,7 +144,7 @@ public class BluetoothSettingManager {
                 // SCAN_START and SCAN_END constants that share their values. Here 4 starts a scan,
                 // 5 ends it, and 6 sets the pair request.
                 case 4:
-                    onNotifyBTSettingMethod(0x5, null);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_SCAN_START, null);
                     // Found devices are collected again from scratch on each scan start, so the
                     // unpaired list is emptied and the empty list is pushed before any results
                     // arrive.
@@ -152,7 +152,7 @@ public class BluetoothSettingManager {
                     onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_UNPAIR_LIST, btDeviceUnpairedList);
                     break;
                 case 5:
-                    onNotifyBTSettingMethod(0x6, null);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_SCAN_END, null);
                     break;
                 case 6:
                     setPairRequest(true);
@@ -176,11 +176,11 @@ public class BluetoothSettingManager {
                     if (pairValue == -1) {
                         btDevicePairedList.add(blueDeviceData);
                     }
-                    onNotifyBTSettingMethod(0x4, btDevicePairedList);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_PAIR_LIST, btDevicePairedList);
                     int unPairValue = updatePairUnpairList(btDeviceUnpairedList, blueDeviceData);
                     if (unPairValue != -1) {
                         btDeviceUnpairedList.remove(unPairValue);
-                        onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
+                        onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_UNPAIR_LIST, btDeviceUnpairedList);
                     }
                     Log.e(TAG, "unPairValue===" + unPairValue + "pairValue==" + pairValue);
                     break;
@@ -190,14 +190,14 @@ public class BluetoothSettingManager {
                     int pairValue1 = updatePairUnpairList(btDevicePairedList, blueDeviceData);
                     if (pairValue1 != -1) {
                         btDevicePairedList.remove(pairValue1);
-                        onNotifyBTSettingMethod(0x4, btDevicePairedList);
+                        onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_PAIR_LIST, btDevicePairedList);
                     }
                     int unPairValue1 = updatePairUnpairList(btDeviceUnpairedList, blueDeviceData);
                     Log.e(TAG, "unPairValue===" + unPairValue1 + "pairValue==" + pairValue1);
                     if (unPairValue1 == -1) {
                         btDeviceUnpairedList.add(blueDeviceData);
                     }
-                    onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_UNPAIR_LIST, btDeviceUnpairedList);
                     break;
                 // BLUETOOTH_DEVICE_STATE_DISCONNECT and any status not listed elsewhere are
                 // handled here. As for a bonded device, the device stays in the paired list and
@@ -210,11 +210,11 @@ public class BluetoothSettingManager {
                     if (pairValue2 == -1) {
                         btDevicePairedList.add(blueDeviceData);
                     }
-                    onNotifyBTSettingMethod(0x4, btDevicePairedList);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_PAIR_LIST, btDevicePairedList);
                     int unPairValue2 = updatePairUnpairList(btDeviceUnpairedList, blueDeviceData);
                     if (unPairValue2 != -1) {
                         btDeviceUnpairedList.remove(unPairValue2);
-                        onNotifyBTSettingMethod(0x8, btDeviceUnpairedList);
+                        onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_UNPAIR_LIST, btDeviceUnpairedList);
                     }
                     Log.e(TAG, "unPairValue===" + unPairValue2 + "pairValue==" + pairValue2);
                     break;
@@ -227,7 +227,7 @@ public class BluetoothSettingManager {
                     if (pairValue3 == -1) {
                         btDevicePairedList.add(blueDeviceData);
                     }
-                    onNotifyBTSettingMethod(0x4, btDevicePairedList);
+                    onNotifyBTSettingMethod(MSG_BLUETOOTH_UPDATA_PAIR_LIST, btDevicePairedList);
                     break;
             }
         }
@@ -370,26 +370,27 @@ public class BluetoothSettingManager {
         Log.e(TAG, "onNotifyBTSettingMethod===" + btSettingListener);
         if (btSettingListener != null) {
             switch (what) {
-                case 0x1:
+                case MSG_BLUETOOTH_STATE_ON:
                     btSettingListener.onNotifyBTSwitchStateOn();
                     break;
-                case 0x2:
+                case MSG_BLUETOOTH_STATE_OFF:
                     btSettingListener.onNotifyBTSwitchStateOff();
                     break;
                 // The lists argument is ignored; the listener always receives the live
                 // btDevicePairedList itself, so it sees every later add or remove made by this
                 // class.
-                case 0x4:
+                case MSG_BLUETOOTH_UPDATA_PAIR_LIST:
                     btSettingListener.onNotifyOnUpdateUIPairedList(btDevicePairedList);
                     break;
-                case 0x5:
+                case MSG_BLUETOOTH_SCAN_START:
                     btSettingListener.onNotifyScanDeviceStart();
                     break;
-                case 0x6:
+                case MSG_BLUETOOTH_SCAN_END:
                     btSettingListener.onNotifyScanDeviceEnd();
                     break;
-                // As with code 4, the live btDeviceUnpairedList is passed instead of the argument.
-                case 0x8:
+                // As with the paired list, the live btDeviceUnpairedList is passed instead of the
+                // argument.
+                case MSG_BLUETOOTH_UPDATA_UNPAIR_LIST:
                     btSettingListener.onNotifyOnUpdateUIUnpairedList(btDeviceUnpairedList);
                     break;
             }
