@@ -13,16 +13,16 @@ public class ContentData{
     protected static final String SAVE_DB_NAME = "savedata.db";
 
     /**
-     * Each URI path must equal the matching TablName value. The provider routes requests by
+     * Each URI path is the matching TablName value. The provider routes requests by
      * TablName through uriMatcher, but sends change notifications to these URIs.
      */
-    public static final Uri NOTIFY_CUSTOME_DATA_URI = Uri.parse("content://" + AUTHORITY  + "/CustomeData");
-    public static final Uri NOTIFY_FACTORY_SETTINGS_URI = Uri.parse("content://" + AUTHORITY  + "/FactorySettings");
-    public static final Uri NOTIFY_COMMON_SETTINGS_URI = Uri.parse("content://" + AUTHORITY  + "/CommonSettings");
-    public static final Uri NOTIFY_LAST_MEMORY_URI = Uri.parse("content://" + AUTHORITY  + "/LastMemory");
-    public static final Uri NOTIFY_VERSION_URI = Uri.parse("content://" + AUTHORITY  + "/Version");
-    public static final Uri NOTIFY_DEV_STS_URI = Uri.parse("content://" + AUTHORITY  + "/DevSta");
-    public static final Uri NOTIFY_MEDIA_INFO_URI = Uri.parse("content://" + AUTHORITY  + "/MediaInfo");
+    public static final Uri NOTIFY_CUSTOME_DATA_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.CUSTOME_DATA);
+    public static final Uri NOTIFY_FACTORY_SETTINGS_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.FACTORY_SETTINGS);
+    public static final Uri NOTIFY_COMMON_SETTINGS_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.COMMON_SETTINGS);
+    public static final Uri NOTIFY_LAST_MEMORY_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.LAST_MEMORY);
+    public static final Uri NOTIFY_VERSION_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.VERSION);
+    public static final Uri NOTIFY_DEV_STS_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.DEV_STS);
+    public static final Uri NOTIFY_MEDIA_INFO_URI = Uri.parse("content://" + AUTHORITY  + "/" + TablName.MEDIA_INFO);
 
     /**
      * Filled once in the static block below. match() returns NO_MATCH for any path not registered

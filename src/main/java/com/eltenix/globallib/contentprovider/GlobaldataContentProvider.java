@@ -98,7 +98,7 @@ public class GlobaldataContentProvider extends ContentProvider{
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long rawId = 0;
+        long rowId = 0;
         if (mDB == null){
             return null;
         }
@@ -107,87 +107,87 @@ public class GlobaldataContentProvider extends ContentProvider{
         // for every table.
         switch (ContentData.uriMatcher.match(uri)){
             case ContentData.MatchCode.CUSTOME_DATA_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.CUSTOME_DATA,null,values);
-                Uri reUri1 =  ContentUris.withAppendedId(uri,rawId);
+                rowId = mDB.insert(ContentData.TablName.CUSTOME_DATA,null,values);
+                Uri reUri1 =  ContentUris.withAppendedId(uri,rowId);
                 // SQLiteDatabase.insert returns -1 on failure, for example a duplicate _key
                 // hitting the unique constraint. Only a positive id yields a URI; otherwise the
                 // method ends at the final return null.
-                if (rawId > 0) return reUri1;
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.CUSTOME_DATA_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.CUSTOME_DATA,null,values);
+                rowId = mDB.insert(ContentData.TablName.CUSTOME_DATA,null,values);
                 String uriStr = uri.toString();
                 // This replaces the last path segment with the new row id. Inserting through
                 // ".../CustomeData/7" and getting row 12 returns ".../CustomeData/12"; the id in
                 // the incoming URI is ignored.
-                Uri reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                Uri reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.FACTORY_SETTINGS,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.FACTORY_SETTINGS,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.FACTORY_SETTINGS,null,values);
+                rowId = mDB.insert(ContentData.TablName.FACTORY_SETTINGS,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.COMMON_SETTINGS,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.COMMON_SETTINGS,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.COMMON_SETTINGS,null,values);
+                rowId = mDB.insert(ContentData.TablName.COMMON_SETTINGS,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.LAST_MEMORY_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.LAST_MEMORY,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.LAST_MEMORY,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.LAST_MEMORY_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.LAST_MEMORY,null,values);
+                rowId = mDB.insert(ContentData.TablName.LAST_MEMORY,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.VERSION_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.VERSION,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.VERSION,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.VERSION_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.VERSION,null,values);
+                rowId = mDB.insert(ContentData.TablName.VERSION,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.DEV_STS_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.DEV_STS,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.DEV_STS,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.DEV_STS_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.DEV_STS,null,values);
+                rowId = mDB.insert(ContentData.TablName.DEV_STS,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             case ContentData.MatchCode.MEDIA_INFO_ALL_CODE:
-                rawId = mDB.insert(ContentData.TablName.MEDIA_INFO,null,values);
-                reUri1 =  ContentUris.withAppendedId(uri,rawId);
-                if (rawId > 0) return reUri1;
+                rowId = mDB.insert(ContentData.TablName.MEDIA_INFO,null,values);
+                reUri1 =  ContentUris.withAppendedId(uri,rowId);
+                if (rowId > 0) return reUri1;
                 break;
             case ContentData.MatchCode.MEDIA_INFO_ONE_CODE:
-                rawId = mDB.insert(ContentData.TablName.MEDIA_INFO,null,values);
+                rowId = mDB.insert(ContentData.TablName.MEDIA_INFO,null,values);
                 uriStr = uri.toString();
-                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rawId);
-                if (rawId > 0) return reUri2;
+                reUri2 = Uri.parse(uriStr.substring(0,uriStr.lastIndexOf("/") + 1) + rowId);
+                if (rowId > 0) return reUri2;
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI:" + uri);
@@ -234,59 +234,59 @@ public class GlobaldataContentProvider extends ContentProvider{
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int updataNum = 0;
+        int count = 0;
 
         // Observers are notified only when at least one row changed. Insert and delete send no
         // notification.
         switch (ContentData.uriMatcher.match(uri)){
             case ContentData.MatchCode.CUSTOME_DATA_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.CUSTOME_DATA,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.CUSTOME_DATA,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_CUSTOME_DATA_URI);
                 }
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.FACTORY_SETTINGS,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.FACTORY_SETTINGS,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_FACTORY_SETTINGS_URI);
                 }
                 break;
             case ContentData.MatchCode.FACTORY_SETTINGS_ONE_CODE:
                 break;
             case ContentData.MatchCode.COMMON_SETTINGS_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.COMMON_SETTINGS,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.COMMON_SETTINGS,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_COMMON_SETTINGS_URI);
                 }
                 break;
             case ContentData.MatchCode.LAST_MEMORY_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.LAST_MEMORY,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.LAST_MEMORY,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_LAST_MEMORY_URI);
                 }
                 break;
             case ContentData.MatchCode.VERSION_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.VERSION,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.VERSION,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_VERSION_URI);
                 }
                 break;
             case ContentData.MatchCode.DEV_STS_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.DEV_STS,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.DEV_STS,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_DEV_STS_URI);
                 }
                 break;
             case ContentData.MatchCode.MEDIA_INFO_ALL_CODE:
-                updataNum = mDB.update(ContentData.TablName.MEDIA_INFO,values,selection,selectionArgs);
-                if (updataNum > 0){
+                count = mDB.update(ContentData.TablName.MEDIA_INFO,values,selection,selectionArgs);
+                if (count > 0){
                     notifyDataChanged(ContentData.NOTIFY_MEDIA_INFO_URI);
                 }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown Uri:" + uri.toString());
         }
-        return updataNum;
+        return count;
     }
 
     private void notifyDataChanged(Uri uri){

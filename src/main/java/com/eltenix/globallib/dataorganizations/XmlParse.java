@@ -4,6 +4,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.eltenix.globallib.contentprovider.ContentData.TablName;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -71,35 +73,35 @@ public class XmlParse
 							_data = pullParser.getAttributeValue(null, "_data");
 						}
 					}
-					else if("FactorySettings".equals(nodeName))
+					else if(TablName.FACTORY_SETTINGS.equals(nodeName))
 					{
 						// The table name is sticky: it applies to every following Data element
 						// until another table element appears.
-						table = "FactorySettings";
+						table = TablName.FACTORY_SETTINGS;
 					}
-					else if("CustomeData".equals(nodeName))
+					else if(TablName.CUSTOME_DATA.equals(nodeName))
 					{
-						table = "CustomeData";
+						table = TablName.CUSTOME_DATA;
 					}
-					else if("Version".equals(nodeName))
+					else if(TablName.VERSION.equals(nodeName))
 					{
-						table = "Version";
+						table = TablName.VERSION;
 					}
-					else if("CommonSettings".equals(nodeName))
+					else if(TablName.COMMON_SETTINGS.equals(nodeName))
 					{
-						table = "CommonSettings";
+						table = TablName.COMMON_SETTINGS;
 					}
-					else if("DevSta".equals(nodeName))
+					else if(TablName.DEV_STS.equals(nodeName))
 					{
-						table = "DevSta";
+						table = TablName.DEV_STS;
 					}
-					else if("MediaInfo".equals(nodeName))
+					else if(TablName.MEDIA_INFO.equals(nodeName))
 					{
-						table = "MediaInfo";
+						table = TablName.MEDIA_INFO;
 					}
-					else if("LastMemory".equals(nodeName))
+					else if(TablName.LAST_MEMORY.equals(nodeName))
 					{
-						table = "LastMemory";
+						table = TablName.LAST_MEMORY;
 					}
 					break;
 				case XmlPullParser.END_TAG:

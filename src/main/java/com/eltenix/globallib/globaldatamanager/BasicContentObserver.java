@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 
+import com.eltenix.globallib.contentprovider.ContentData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,9 +68,9 @@ public abstract class BasicContentObserver extends ContentObserver
                     do
                     {
                         key = cursor.getString(cursor
-                                .getColumnIndex("_key"));
+                                .getColumnIndex(ContentData.KeyName.KEY));
                         data = cursor.getString(cursor
-                                .getColumnIndex("_data"));
+                                .getColumnIndex(ContentData.KeyName.DATA));
                         mMap.put(key, data);
                     } while (cursor.moveToNext());
                 }
@@ -96,9 +98,9 @@ public abstract class BasicContentObserver extends ContentObserver
                     do
                     {
                         data = cursor.getString(cursor
-                                .getColumnIndex("_data"));
+                                .getColumnIndex(ContentData.KeyName.DATA));
                         key = cursor.getString(cursor
-                                .getColumnIndex("_key"));
+                                .getColumnIndex(ContentData.KeyName.KEY));
                         // A null _data column throws here. A key absent from the snapshot compares
                         // against null and is always reported as changed.
                         if (!data.equals(mMap.get(key)))
@@ -124,8 +126,8 @@ public abstract class BasicContentObserver extends ContentObserver
                 {
                     do
                     {
-                        data = cursor.getString(cursor.getColumnIndex("_data"));
-                        key = cursor.getString(cursor.getColumnIndex("_key"));
+                        data = cursor.getString(cursor.getColumnIndex(ContentData.KeyName.DATA));
+                        key = cursor.getString(cursor.getColumnIndex(ContentData.KeyName.KEY));
                         sendMessage(data,key);
                     }
                     while (cursor.moveToNext());
