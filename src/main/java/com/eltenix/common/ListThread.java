@@ -131,7 +131,7 @@ public class ListThread extends Thread{
         }
     }
 
-    long lTimeStamp = android.os.SystemClock.uptimeMillis();;
+    long lTimeStamp = SystemClock.uptimeMillis();
 
     /**
      * Logs a heartbeat at most every 5 s, and only when both the read and write debug bits are
@@ -139,11 +139,11 @@ public class ListThread extends Thread{
      */
     public boolean isRuning(){
 
-        if((android.os.SystemClock.uptimeMillis() - lTimeStamp) > 5 *1000) {
+        if((SystemClock.uptimeMillis() - lTimeStamp) > 5 *1000) {
             if (LogDebug.IS_DEBUG_READ() && LogDebug.IS_DEBUG_WRITE()) {
                 LogAsyncWriter.LOGW(TAG, this.getName() + " isRuning!");
             }
-            lTimeStamp = android.os.SystemClock.uptimeMillis();
+            lTimeStamp = SystemClock.uptimeMillis();
 
 
 

@@ -242,7 +242,7 @@ public class McuParse extends CmdDef{
      * Returns 0 or 1 for bit pos; for 0xA0 and pos 7 it gives 1.
      */
     private int getBitInt(int state, int pos) {
-        return (int) (((state&(1<<pos)))>>pos);
+        return (state&(1<<pos))>>pos;
     }
 
     private boolean getBitBool(int state, int pos) {
