@@ -171,16 +171,16 @@ public class AudioInc {
 		 */
 		public boolean set(int istepValue) {
 
-			int mtmp = istepValue;
-			if (mtmp < mMin) {
-				mtmp = mMin;
+			int value = istepValue;
+			if (value < mMin) {
+				value = mMin;
 
-			} else if (mtmp > mMax) {
-				mtmp = mMax;
+			} else if (value > mMax) {
+				value = mMax;
 			}
 
-			if (mValue != mtmp) {
-				mValue = mtmp;
+			if (mValue != value) {
+				mValue = value;
 				return true;
 			}
 
@@ -266,16 +266,16 @@ public class AudioInc {
 
 		public boolean set(int istepValue) {
 
-			int mtmp = istepValue;
-			if (mtmp < mMin) {
-				mtmp = mMin;
+			int value = istepValue;
+			if (value < mMin) {
+				value = mMin;
 
-			} else if (mtmp > mMax) {
-				mtmp = mMax;
+			} else if (value > mMax) {
+				value = mMax;
 			}
 
-			if (mValue != mtmp) {
-				mValue = mtmp;
+			if (mValue != value) {
+				mValue = value;
 
 				return true;
 			}
