@@ -279,8 +279,8 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 		try {
 			if (mAudioInfo != null && mAudioPlatform != null) {
 				int iMute = (bmute) ? 1 : 0;
-				// The MUTE effect param holds the mute flag; the hardware is touched and listeners notified
-				// only when the stored value changed.
+				// The MUTE effect param holds the mute flag; the hardware is touched and listeners
+				// notified only when the stored value changed.
 				if (mAudioInfo.setParam(AudioEffectParam.Id.MUTE, iMute, false) == true) {
 					mAudioPlatform.setMute(bmute);
 					onEventMuteChanged(bmute);
@@ -349,7 +349,7 @@ public class AudioImpl extends IAudio.Stub implements AudioInfo.AudioInfoCallbac
 	private void setAudioTransientDuck(int id) {
 		Logcat.d("AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK");
 		if (mAudioPlatform != null) {
-			// Ducking first applies the stored analog media percent (ANALOG_MEDIA_PERCENT), then mixes.
+			// Ducking first applies the stored analog media percent, then mixes.
 			mAudioPlatform.setAnalogMediaVolumePercent(getParam(AudioEffectParam.Id.ANALOG_MEDIA_PERCENT));
 			mAudioPlatform.setAudioMixer(true);
 		}
